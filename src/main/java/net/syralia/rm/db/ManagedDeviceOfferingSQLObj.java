@@ -1,0 +1,156 @@
+package net.syralia.rm.db;
+
+import net.syralia.dp.db.ManagedDeviceSQLObj;
+import net.syralia.util.db.DB;
+import net.syralia.util.db.SQLObjUtils;
+
+/**
+ * Device query that can be limited to a single offering value; sort keys continue after the
+ * parent's.
+ */
+public class ManagedDeviceOfferingSQLObj
+	extends ManagedDeviceSQLObj
+{
+	//Sorting modes
+	public static final int SORT_OFFERING   = 8;
+	public static final int SORT_REGISTERED = 9;
+	public static final int SORT_RESTRICTED = 10;
+	/**
+	 * Must equal the highest SORT_* value here; keys above the parent's fall to this class's
+	 * cases.
+	 */
+	public static final int LAST_SORT_KEY   = 10;
+	
+	//Used to restrict the search to a given offering
+	protected String offeringValue = null;
+	
+//Getters
+	
+	public String getOffering()
+	{
+		return offeringValue;
+	}
+	
+//Setters
+	
+	public void setOffering(String o)
+	{
+		offeringValue = o;
+	}
+	
+//Operational Functions
+	
+	//Double single quotes so the value stays inside its SQL string literal
+	private static String escape(String s)
+	{
+		return (s == null) ? null : s.replace("'", "''");
+	}
+	
+	//Generate SORT_* clause based on order and lastItem
+	protected void getSortClause()
+	{
+	    String column;
+	    String value;
+
+	    switch (sortKey)
+	    {
+	    	// Keyset paging: rows after lastItem are chosen by offering value, with the device ID
+	    	// breaking ties so equal offerings don't repeat or skip.
+	    	case SORT_OFFERING:
+				column = ManagedDeviceOfferingDB.OFFERING_NAME;
+				column = DB.elemQuote(column);
+				if (lastItem != null)
+				{
+					value = escape(((ManagedDeviceOffering)lastItem).getOffering());
+					// Null offerings are compared with IS NULL because an equality test against
+					// null never matches.
+					if (value != null)
+					{
+						if (order)
+							where = SQLObjUtils.addPredicate(where, "("+column+" > '"+value+"'"
+								+ " OR ("+column+" = '"+value+"' AND ManagedDevice.ID > '"+escape(lastItem.getName())+"'))");
+						else
+							where = SQLObjUtils.addPredicate(where, "("+column+" < '"+value+"'"
+								+ " OR ("+column+" = '"+value+"' AND ManagedDevice.ID < '"+escape(lastItem.getName())+"'))");
+					}
+					else
+					{
+						if (order)
+							where = SQLObjUtils.addPredicate(where, "("+column+"IS NOT NULL"
+								+ " OR ("+column+" IS NULL AND ManagedDevice.ID > '"+escape(lastItem.getName())+"'))");
+						else
+							where = SQLObjUtils.addPredicate(where, "("+column+" IS NULL AND ManagedDevice.ID < '"+escape(lastItem.getName())+"')");
+					}
+				}
+				orderS = order?" ORDER BY "+column+" ASC, ManagedDevice.ID ASC":" ORDER BY "+column+" DESC, ManagedDevice.ID DESC";
+				break;
+	    	// Registered is status bit 0x1, so statuses 1 and 3 are registered and 0 and 2 are
+	    	// not; the clauses split rows on that.
+	    	case SORT_REGISTERED:
+				if (lastItem != null)
+				{
+					int reg = ((ManagedDeviceOffering)lastItem).getRegistered()?1:0;
+					if (order)
+					{
+						if (reg == 0)
+							where = SQLObjUtils.addPredicate(where, "((status = 0 OR status = 2) AND ManagedDevice.ID > '"+escape(lastItem.getName())+"')");
+						else
+							where = SQLObjUtils.addPredicate(where, "((status = 0 OR status = 2) OR ((status = 1 OR status = 3) AND ManagedDevice.ID > '"+escape(lastItem.getName())+"'))");
+					}
+					else
+					{
+						if (reg == 0)
+							where = SQLObjUtils.addPredicate(where, "((status = 1 OR status = 3) OR ((status = 0 OR status = 2) AND ManagedDevice.ID < '"+escape(lastItem.getName())+"'))");
+						else
+							where = SQLObjUtils.addPredicate(where, "((status = 1 OR status = 3) AND ManagedDevice.ID < '"+escape(lastItem.getName())+"')");
+					}
+				}
+				// Ascending order puts higher status first, so which flag groups come first
+				// follows the numeric status values, not the flag alone.
+				orderS = order?" ORDER BY status DESC, ManagedDevice.ID ASC":" ORDER BY status ASC, ManagedDevice.ID DESC";
+				break;
+	    	// Restricted is status bit 0x2, so statuses 2 and 3 are restricted and 0 and 1 are
+	    	// not.
+	    	case SORT_RESTRICTED:
+				if (lastItem != null)
+				{
+					int res = (((ManagedDeviceOffering)lastItem).getRestricted())?2:0;
+					if (order)
+					{
+						if (res == 0)
+							where = SQLObjUtils.addPredicate(where, "((status = 0 OR status = 1) AND ManagedDevice.ID > '"+escape(lastItem.getName())+"')");
+						else
+							where = SQLObjUtils.addPredicate(where, "((status = 0 OR status = 1) OR ((status = 2 OR status = 3) AND ManagedDevice.ID > '"+escape(lastItem.getName())+"'))");
+					}
+					else
+					{
+						if (res == 0)
+							where = SQLObjUtils.addPredicate(where, "((status = 2 OR status = 3) OR ((status = 0 OR status = 1) AND ManagedDevice.ID < '"+escape(lastItem.getName())+"'))");
+						else
+							where = SQLObjUtils.addPredicate(where, "((status = 2 OR status = 3) AND ManagedDevice.ID < '"+escape(lastItem.getName())+"')");
+					}
+				}
+				orderS = order?" ORDER BY status DESC, ManagedDevice.ID ASC":" ORDER BY status ASC, ManagedDevice.ID DESC";
+				break;
+	    	default:
+	    		super.getSortClause();
+	    }
+	}
+	
+	//Generate the Where clause for use in the SELECT statement
+	protected String genWhereClause()
+	{
+		String where;
+		
+		//Get the where clause of the parent object.
+		where = super.genWhereClause();
+		
+		// Null means no offering filter; an empty string still filters on an empty offering value.
+		if (offeringValue != null)
+		where = SQLObjUtils.addPredicate(where, 
+			DB.elemQuote(ManagedDeviceOfferingDB.OFFERING_NAME)+
+			" = '"+escape(offeringValue)+"'");
+		
+		return where;
+	}
+}

@@ -1,0 +1,182 @@
+package net.syralia.rm.test;
+
+import java.io.BufferedReader;
+import java.io.FileInputStream;
+import java.io.FileNotFoundException;
+import java.io.FileReader;
+import java.util.ArrayList;
+import java.util.Iterator;
+
+import net.syralia.appproto.BadParameterException;
+import net.syralia.appproto.Handler;
+import net.syralia.appproto.ParameterSource;
+import net.syralia.appproto.RemoteApplicationProtocol;
+import net.syralia.appproto.Result;
+import net.syralia.util.xml.Formatter;
+import net.syralia.util.xml.Parser;
+
+import org.w3c.dom.Document;
+
+public class Test {
+    
+    private static final String PATH = "f:\\src\\pluto\\relmanager\\";
+    private static final String TEST = "java\\net\\embr\\rm\\test\\";
+    
+    private TestProcessor test = new TestProcessor();
+    
+    public Test() {
+    }
+    
+    public void results() {
+        System.out.println(test);
+    }
+    
+    public void testHandlers() {
+        Iterator it = getTestCaseIterator();
+        while (it.hasNext()) {
+            TestCase tc = (TestCase) it.next();
+            try {
+                execute(tc.getRequest(), tc.getTestFile());
+            }
+            catch (BadParameterException e) {
+                test.append(e.toString());
+            }
+        }
+    }
+    
+    private void execute(String name, String testFile) throws BadParameterException {
+        Handler h = getRM().getHandler("RelationshipManager", name);
+        if (h != null) {
+            DocumentSource source = new DocumentSource(testFile);
+            test.initialize();
+            test.append("Request: '" + h.getAppName() + "-" + h.getName() + "'");
+            test.append(" from XML file: " + fileName(testFile));
+            printDocument("Request: \n", source.getDocument());
+            results(h.execute(source));
+            test.done();
+        }
+        else {
+            test.append("Handler not found: " + name);
+        }
+    }
+    
+    private void results(Result r) {
+        if (r == null) {
+             test.append("Null results");
+        }
+        else {
+            final Document result = r.getDocument();
+            if (result != null) {
+                printDocument("Results: \n", result);
+            }
+            else {
+                test.append("No results");
+            }
+        }
+    }
+    
+    private void printDocument(String prompt, Document doc) {
+        try {
+            Formatter f = new Formatter();
+            test.append(prompt + f.format(doc));
+        }
+        catch (Exception e) {
+            test.append("print results: " + e);
+        }
+    }
+    
+    private RemoteApplicationProtocol getRM() {
+        return RemoteApplicationProtocol.getInstance();
+    }
+    
+    private String fileName(String str) {
+        return str.substring(str.lastIndexOf("\\") + 1);
+    }
+    
+    private Iterator getTestCaseIterator() {
+        ArrayList a = new ArrayList();
+        try {
+            final String currentPath = PATH + TEST;
+            BufferedReader reader = new BufferedReader(new FileReader(currentPath + "TestCases.txt"));
+            String s = "";
+            while ((s = reader.readLine()) != null) {
+               int pos1 = s.indexOf(",");
+               int pos2 = s.indexOf("#");
+               if (pos1 > -1 && pos2 == -1) {
+                   String req = s.substring(0, pos1).trim();
+                   String file = s.substring(pos1 + 1).trim();
+                   a.add(new TestCase(req, file));
+               }
+            }
+        } catch (Exception e) {
+            test.append("Exception: " + e);
+        }
+        return a.iterator();
+    }
+    
+    class DocumentSource implements ParameterSource {
+        
+        private Document document;
+        
+        public DocumentSource(String file) {
+            try {
+                document = new Parser().parse(new FileInputStream(file));
+            }
+            catch (Parser.ParserException e) {
+                System.out.println(e);
+            } catch (FileNotFoundException e) {
+                System.out.println(e);
+            }
+        }
+        
+        public Document getDocument() {
+            return document;
+        }
+    }
+    
+    class TestProcessor {
+        private StringBuilder sb = new StringBuilder();
+        
+        public TestProcessor() {
+        }
+        
+        public void initialize() {
+            dashes();
+        }
+        
+        public void append(String s) {
+            sb.append(s);
+            sb.append("\n");
+        }
+        
+        public void dashes() {
+            append("--------------------------------\n");
+        }
+        
+        public void done() {
+            dashes();
+        }
+        
+        public String toString() {
+            return sb.toString();
+        }
+    }
+    
+    class TestCase {
+        private String request;
+        private String testFile;
+        
+        public TestCase(String req, String file) {
+            request = req;
+            testFile = file;
+        }
+        
+        public String getRequest() {
+            return request;
+        }
+        
+        public String getTestFile() {
+            return testFile;
+        }
+    }
+}
