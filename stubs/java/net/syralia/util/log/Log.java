@@ -20,4 +20,14 @@ public class Log {
 		String name = source == null ? "-" : (source instanceof Class ? ((Class) source).getName() : source.getClass().getName());
 		System.err.println("[" + level + "/" + category + "] " + name + ": " + message);
 	}
+
+	/**
+	 * Writes a message with no level or category.
+	 *
+	 * @param source  the object or class that logs
+	 * @param message the text
+	 */
+	public static void log(Object source, String message) {
+		log(source, message, 0, 0);
+	}
 }

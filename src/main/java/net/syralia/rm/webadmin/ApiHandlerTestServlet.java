@@ -138,7 +138,7 @@ public class ApiHandlerTestServlet extends BaseHttpServlet {
        PrintWriter pw = null;
        BufferedReader br = null;
        StringBuilder sb = new StringBuilder();
-       String url = "http://localhost:8080/sda/servlet/ApiHandler";
+       String url = "http://localhost:" + request.getLocalPort() + "/sda/servlet/ApiHandler";
        try{
   
             URL urlConn = new URL(url);
@@ -203,6 +203,7 @@ public class ApiHandlerTestServlet extends BaseHttpServlet {
        while ((line=br.readLine()) != null)
        {
            outString.append(line);
+           outString.append("\n");
        }
        return outString.toString();
    }

@@ -51,7 +51,7 @@ public class RestrictionReportServlet extends HttpServlet {
             if ("service".equalsIgnoreCase(type)) {
 
                 ServiceForm serviceForm = (ServiceForm) session.getAttribute("serviceForm");
-                name = serviceForm.getServiceName();
+                if (name == null) name = serviceForm.getServiceName();
                 collection = manager.getAffectedAccountsWithService(name.toLowerCase());
                 xml = RestrictionReportManager.getReportAsXMLString(RestrictionReportManager.getServiceReport((ArrayList) collection, name));
 
@@ -59,7 +59,7 @@ public class RestrictionReportServlet extends HttpServlet {
 
 
                 OfferingForm offeringForm = (OfferingForm) session.getAttribute("offeringForm");
-                name = offeringForm.getOfferingName();
+                if (name == null) name = offeringForm.getOfferingName();
                 collection = manager.getAffectedAccountsWithOffering(name);
                 xml = RestrictionReportManager.getReportAsXMLString(RestrictionReportManager.getOfferingReport((ArrayList) collection, name));
 

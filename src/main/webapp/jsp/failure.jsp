@@ -1,0 +1,3 @@
+<%@ include file="/jsp/header.jspf" %>
+<h2>The operation could not be performed</h2>
+</body></html>
