@@ -1,6 +1,7 @@
 package net.syralia.rm.test;
 
 import java.io.BufferedReader;
+import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.FileReader;
@@ -90,14 +91,14 @@ public class Test {
     }
     
     private String fileName(String str) {
-        return str.substring(str.lastIndexOf("\\") + 1);
+        return str.substring(str.lastIndexOf(File.separatorChar) + 1);
     }
     
     private Iterator getTestCaseIterator() {
         ArrayList a = new ArrayList();
         try {
-            final String currentPath = PATH + TEST;
-            BufferedReader reader = new BufferedReader(new FileReader(currentPath + "TestCases.txt"));
+            final String currentPath = System.getProperty("rm.test.dir", PATH + TEST);
+            BufferedReader reader = new BufferedReader(new FileReader(new File(currentPath, "TestCases.txt")));
             String s = "";
             while ((s = reader.readLine()) != null) {
                int pos1 = s.indexOf(",");
