@@ -33,8 +33,8 @@ public class ConfigUpdateWaiter extends AbstractState {
 	@Override
 	public boolean process() {
 		machine.setState(trans.next(this));
-		// Stays false until the listener reports completion; an abort does not set it.
-		return complete;
+		// Stays false until the listener reports completion or abort.
+		return complete || aborted;
 	}
 
 	/**

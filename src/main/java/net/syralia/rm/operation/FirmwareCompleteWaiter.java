@@ -33,7 +33,7 @@ public class FirmwareCompleteWaiter extends AbstractState {
 	@Override
 	public boolean process() {
 		machine.setState(trans.next(this));
-		return complete;
+		return complete || aborted;
 	}
 
 	/**
