@@ -7,11 +7,17 @@ import java.util.HashMap;
 import java.util.Map;
 
 import net.syralia.dp.api.srvint.AttributeManager;
+import net.syralia.protocol.common.EnURLStreamHandler;
 
 /**
  * The host server as plug-ins see it.
  */
 public class ServerInfo {
+	static {
+		// the host makes java.net.URL accept the devices' en:// addresses
+		EnURLStreamHandler.register();
+	}
+
 	private static ServerInfo instance = new ServerInfo();
 
 	private Map extensions = new HashMap();

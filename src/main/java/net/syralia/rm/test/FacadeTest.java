@@ -9,6 +9,8 @@ import java.util.List;
 import net.syralia.rm.facade.DeviceAccount;
 import net.syralia.rm.facade.DeviceIdentifier;
 import net.syralia.rm.facade.DeviceTypeInfo;
+import net.syralia.rm.facade.MissingParameterException;
+import net.syralia.rm.facade.NotRestrictedException;
 import net.syralia.rm.facade.RelationshipManager;
 import net.syralia.rm.facade.Service;
 import net.syralia.rm.facade.UnknownOfferingException;
@@ -99,6 +101,7 @@ public class FacadeTest {
         // recorded.
         try {
             basicTest();
+            messagesTest();
             serviceTest();
             offeringTest();
             provisionTest();
@@ -213,12 +216,10 @@ public class FacadeTest {
         try {
             Service s = new Service(name, ip, host, REPL_T);
             facade.addService(s);
-            // This exception is thrown inside the try and caught just below, so it is recorded as
-            // a correct throw even when addService accepted the service; an exception from the
-            // facade itself propagates instead.
+            // Reaching this line means the facade accepted the illegal service, which ends the run.
             throw new FacadeTestException("Expected exception not thrown. ip: " + ip + ", host: " + host);
         }
-        catch (FacadeTestException e) {
+        catch (MissingParameterException e) {
             test.append("Correctly thrown on illegal input: "
                 + " ip: " + ip
                 + ", host: " + host);
@@ -284,11 +285,10 @@ public class FacadeTest {
 
         // Attempt to remove an unrestricted service.
         try {
-            // Either outcome is only recorded, never a failure, since FacadeTestException comes
-            // only from this test class.
+            // Either outcome is only recorded, never a failure.
             facade.removeService(PROV_2);
             test.append("No exception thrown on removal of an unrestricted service");
-        } catch (FacadeTestException e) {
+        } catch (NotRestrictedException e) {
             test.append("Correctly thrown on removal of an unrestricted service");
         }
 
