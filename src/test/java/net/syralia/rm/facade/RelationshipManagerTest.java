@@ -376,6 +376,29 @@ public class RelationshipManagerTest {
 	}
 
 	@Test
+	public void aPreflightHookRefusesTheWholeSet() throws Exception {
+		offering("O6h", new String[] {"S6h"});
+		rm.setAddDeviceHook(new AddDeviceHook() {
+			public void preflightAddDeviceHook(AddDeviceInterface info) throws AddDeviceHookException {
+				throw new AddDeviceHookException("no");
+			}
+			public void addDevice(AddDeviceInterface info) {
+			}
+		});
+		DeviceSetInfo set = new DeviceSetInfo(did(64, 1), 2);
+		set.setType(TYPE);
+		set.setOfferingName("O6h");
+		try {
+			rm.addDevices(set, false);
+			fail();
+		} catch (AddDeviceHookException e) {
+		} finally {
+			rm.setAddDeviceHook(null);
+		}
+		assertFalse(rm.isProvisioned(did(64, 1)));
+	}
+
+	@Test
 	public void offeringWithoutUnrestrictedServicesIsRefusedForNewDevices() throws Exception {
 		offering("O6r", new String[] {"S6r"});
 		rm.restrictService("S6r");
