@@ -11,12 +11,18 @@ import java.util.Properties;
 
 import net.syralia.dp.api.Server;
 import net.syralia.dp.api.srvint.AttributeManager;
+import net.syralia.protocol.common.EnURLStreamHandler;
 import net.syralia.util.PropertiesManager;
 
 /**
  * The host server as plug-ins see it.
  */
 public class ServerInfo {
+	static {
+		// the host makes java.net.URL accept the devices' en:// addresses
+		EnURLStreamHandler.register();
+	}
+
 	private static ServerInfo instance = new ServerInfo();
 
 	private Map extensions = new HashMap();
