@@ -1,0 +1,58 @@
+package net.syralia.rm.main;
+
+import static org.junit.Assert.*;
+
+import net.syralia.appproto.RemoteApplicationProtocol;
+import net.syralia.dp.apicomp.ISMEntity;
+import net.syralia.dp.apicomp.ServerInfo;
+import net.syralia.dp.standin.Host;
+import net.syralia.rm.facade.InstallerHook;
+import net.syralia.rm.facade.RelationshipManager;
+import net.syralia.rm.operation.OperationStrategy;
+
+import org.junit.After;
+import org.junit.Test;
+
+/**
+ * The start: the host stand-in loads, installs and shuts down the plug-in.
+ */
+public class StartTest {
+
+	private int installs;
+
+	@After
+	public void dropHook() {
+		new RelationshipManager().setInstallerHook(null);
+	}
+
+	private Host start() throws Exception {
+		System.setProperty("dp.db.url", "jdbc:h2:mem:start;DB_CLOSE_DELAY=-1");
+		System.setProperty("dp.http.port", "0");
+		System.setProperty("dp.device.port", "0");
+		Host host = new Host();
+		host.start();
+		return host;
+	}
+
+	@Test
+	public void startRegistersInstallsOnceAndShutdownUndoes() throws Exception {
+		new RelationshipManager().setInstallerHook(new InstallerHook() {
+			public void install() {
+				installs++;
+			}
+		});
+		Host host = start();
+		ServerInfo si = ServerInfo.getInstance();
+		assertTrue(si.getExtension("RelationshipManager") instanceof Startup);
+		assertEquals("RelationshipManager", si.getMappedApplication("/"));
+		assertTrue(si.getServer("RelationshipManager").getNewConnectionStrategy() instanceof OperationStrategy);
+		assertNotNull(RemoteApplicationProtocol.getInstance().getHandler("RelationshipManager", "register_device"));
+		assertTrue(si.getAttributeManager().definedEntity(new ISMEntity("rm_accounts", "RelMgr", "RelationshipManager")));
+		host.stop();
+		assertNull(si.getExtension("RelationshipManager"));
+		assertNull(si.getMappedApplication("/"));
+
+		start().stop();
+		assertEquals(1, installs);
+	}
+}
