@@ -105,6 +105,22 @@ public class ConsoleTest {
     }
 
     @Test
+    public void offeringsArePagedAndSorted() throws Exception {
+        post("/saveOffering.do", "action=create&offeringName=zz1");
+        post("/saveOffering.do", "action=create&offeringName=zz2");
+        System.setProperty("dp.list.length", "1");
+        try {
+            String page = get("/listOffering.do?action=view&sortNeeded=yes&sortKey=name&sortAscending=false");
+            assertTrue(page.contains("<td>zz2</td>"));
+            page = get("/listOffering.do?action=view&pageDirection=forward");
+            assertTrue(page.contains("<td>zz1</td>"));
+            assertFalse(page.contains("<td>zz2</td>"));
+        } finally {
+            System.clearProperty("dp.list.length");
+        }
+    }
+
+    @Test
     public void serviceIsAddedEditedRestrictedAndDeleted() throws Exception {
         addService("news", "");
         assertTrue(get("/listService.do?action=view").contains("<td>news</td><td>http://news.example.com/</td>"));
