@@ -3,13 +3,13 @@ package net.syralia.dp.apisrvint;
 
 public class AdminIdentity {
 
-    private final String id;
+	private final String id;
 
-    public AdminIdentity(String username, String password) {
-        this.id = username;
-    }
+	public AdminIdentity(String username, String password) {
+		this.id = username;
+	}
 
-    public String getId() {
-        return id;
-    }
+	public String getId() {
+		return id;
+	}
 }

@@ -3,19 +3,19 @@ package net.syralia.dp.apisrvint;
 
 public class AdminOperationFactory {
 
-    public static AdminOperation create(int code) {
-        return new AdminOperation(code);
-    }
+	public static AdminOperation create(int code) {
+		return new AdminOperation(code);
+	}
 
-    public static class AdminOperation {
-        private final int code;
+	public static class AdminOperation {
+		private final int code;
 
-        AdminOperation(int code) {
-            this.code = code;
-        }
+		AdminOperation(int code) {
+			this.code = code;
+		}
 
-        public int getCode() {
-            return code;
-        }
-    }
+		public int getCode() {
+			return code;
+		}
+	}
 }

@@ -9,20 +9,20 @@ import net.syralia.dp.webadmin.User;
 
 public class SessionManager {
 
-    private static final SessionManager instance = new SessionManager();
+	private static final SessionManager instance = new SessionManager();
 
-    public static SessionManager getInstance() {
-        return instance;
-    }
+	public static SessionManager getInstance() {
+		return instance;
+	}
 
-    /** True when the request's session holds the signed-in User under "user". */
-    public boolean isLoggedOnUser(HttpServletRequest request) {
-        HttpSession session = request.getSession(false);
-        return session != null && session.getAttribute("user") instanceof User;
-    }
+	/** True when the request's session holds the signed-in User under "user". */
+	public boolean isLoggedOnUser(HttpServletRequest request) {
+		HttpSession session = request.getSession(false);
+		return session != null && session.getAttribute("user") instanceof User;
+	}
 
-    /** Rows per page of the console's lists: the setting dp.list.length (default 20). */
-    public int getDisplayListLengthForUser(HttpServletRequest request) {
-        return Integer.getInteger("dp.list.length", 20).intValue();
-    }
+	/** Rows per page of the console's lists: the setting dp.list.length (default 20). */
+	public int getDisplayListLengthForUser(HttpServletRequest request) {
+		return Integer.getInteger("dp.list.length", 20).intValue();
+	}
 }

@@ -13,21 +13,21 @@ import net.syralia.dp.apisrvint.AuthenticationManager;
 
 public class LogonServlet extends HttpServlet {
 
-    protected void doGet(HttpServletRequest request, HttpServletResponse response)
-        throws ServletException, IOException {
-        request.getRequestDispatcher("/logon.jsp").forward(request, response);
-    }
+	protected void doGet(HttpServletRequest request, HttpServletResponse response)
+		throws ServletException, IOException {
+		request.getRequestDispatcher("/logon.jsp").forward(request, response);
+	}
 
-    protected void doPost(HttpServletRequest request, HttpServletResponse response)
-        throws ServletException, IOException {
-        String username = request.getParameter("username");
-        String password = request.getParameter("password");
-        if (AuthenticationManager.getInstance().authenticate(username, password)) {
-            request.getSession().setAttribute("user", new User(username, password));
-            response.sendRedirect(request.getContextPath() + "/index.jsp");
-        } else {
-            request.setAttribute("logonError", "Unknown user name or wrong password.");
-            doGet(request, response);
-        }
-    }
+	protected void doPost(HttpServletRequest request, HttpServletResponse response)
+		throws ServletException, IOException {
+		String username = request.getParameter("username");
+		String password = request.getParameter("password");
+		if (AuthenticationManager.getInstance().authenticate(username, password)) {
+			request.getSession().setAttribute("user", new User(username, password));
+			response.sendRedirect(request.getContextPath() + "/index.jsp");
+		} else {
+			request.setAttribute("logonError", "Unknown user name or wrong password.");
+			doGet(request, response);
+		}
+	}
 }

@@ -4,19 +4,19 @@ package net.syralia.dp.webadmin;
 
 public class User {
 
-    private final String username;
-    private final String password;
+	private final String username;
+	private final String password;
 
-    public User(String username, String password) {
-        this.username = username;
-        this.password = password;
-    }
+	public User(String username, String password) {
+		this.username = username;
+		this.password = password;
+	}
 
-    public String getUsername() {
-        return username;
-    }
+	public String getUsername() {
+		return username;
+	}
 
-    public String getPassword() {
-        return password;
-    }
+	public String getPassword() {
+		return password;
+	}
 }
