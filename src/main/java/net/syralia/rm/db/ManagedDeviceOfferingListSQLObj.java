@@ -73,13 +73,13 @@ public class ManagedDeviceOfferingListSQLObj
 							where = SQLObjUtils.addPredicate(where, "("+column+" > '"+value+"'"
 								+ " OR ("+column+" = '"+value+"' AND ManagedDevice.ID > '"+escape(lastItem.getName())+"'))");
 						else
-							where = SQLObjUtils.addPredicate(where, "("+column+" < '"+value+"'"
+							where = SQLObjUtils.addPredicate(where, "("+column+" < '"+value+"' OR "+column+" IS NULL"
 								+ " OR ("+column+" = '"+value+"' AND ManagedDevice.ID < '"+escape(lastItem.getName())+"'))");
 					}
 					else
 					{
 						if (order)
-							where = SQLObjUtils.addPredicate(where, "("+column+"IS NOT NULL"
+							where = SQLObjUtils.addPredicate(where, "("+column+" IS NOT NULL"
 								+ " OR ("+column+" IS NULL AND ManagedDevice.ID > '"+escape(lastItem.getName())+"'))");
 						else
 							where = SQLObjUtils.addPredicate(where, "("+column+" IS NULL AND ManagedDevice.ID < '"+escape(lastItem.getName())+"')");
@@ -108,9 +108,8 @@ public class ManagedDeviceOfferingListSQLObj
 							where = SQLObjUtils.addPredicate(where, "((status = 1 OR status = 3) AND ManagedDevice.ID < '"+escape(lastItem.getName())+"')");
 					}
 				}
-				// Ascending order puts higher status first, so which flag groups come first
-				// follows the numeric status values, not the flag alone.
-				orderS = order?" ORDER BY status DESC, ManagedDevice.ID ASC":" ORDER BY status ASC, ManagedDevice.ID DESC";
+				// Ascending order puts registered devices first.
+				orderS = order?" ORDER BY BITAND(status, 1) DESC, ManagedDevice.ID ASC":" ORDER BY BITAND(status, 1) ASC, ManagedDevice.ID DESC";
 				break;
 	    	// Restricted is status bit 0x2, so statuses 2 and 3 are restricted and 0 and 1 are
 	    	// not.
@@ -135,7 +134,7 @@ public class ManagedDeviceOfferingListSQLObj
 							where = SQLObjUtils.addPredicate(where, "((status = 2 OR status = 3) AND ManagedDevice.ID < '"+escape(lastItem.getName())+"')");
 					}
 				}
-				orderS = order?" ORDER BY status DESC, ManagedDevice.ID ASC":" ORDER BY status ASC, ManagedDevice.ID DESC";
+				orderS = order?" ORDER BY BITAND(status, 2) DESC, ManagedDevice.ID ASC":" ORDER BY BITAND(status, 2) ASC, ManagedDevice.ID DESC";
 				break;
 	    	default:
 	    		super.getSortClause();
