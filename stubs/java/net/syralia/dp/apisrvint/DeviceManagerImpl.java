@@ -137,6 +137,17 @@ public class DeviceManagerImpl {
 		return (String) column(id, "globalIP");
 	}
 
+	/** @return the device's ManagedDevice row, or null when the device is not provisioned. */
+	public ManagedDevice getManagedDevice(String id) {
+		try {
+			List devices = new net.syralia.dp.persistent.PersistencyManager().getInstances(ManagedDevice.class,
+					new net.syralia.dp.persistent.SimplePredicate("ID", 0, id));
+			return devices.isEmpty() ? null : (ManagedDevice) devices.get(0);
+		} catch (SQLException e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
 	private void insert(Identifier id, String type, boolean restricted) {
 		update("INSERT INTO ManagedDevice (ID, deviceType, status, enabled) VALUES (?, ?, ?, FALSE)",
 			new Object[] {id.toString(), type, Integer.valueOf(restricted ? RESTRICTED : 0)});

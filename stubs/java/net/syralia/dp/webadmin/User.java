@@ -19,4 +19,11 @@ public class User {
 	public String getPassword() {
 		return password;
 	}
+
+	/** The user's preference of that name, or null when there is none. */
+	public Object getPreference(String name) {
+		if ("DeviceIdFormatPreference".equals(name))
+			return new net.syralia.dp.webadmin.userprefs.DeviceIdFormatPreference();
+		return null;
+	}
 }

@@ -198,6 +198,7 @@ public final class EditDeviceAction extends DefaultAction {
 	    	}
 	    	else if ("list_attributes".equalsIgnoreCase(action))
 	    	{
+                myForm.setDeviceAttributePickList(new AttributePickList(AttributeDisplayList.getCurrent(session)));
                 return mapping.findForward("list_attributes");
 	    	}
 	    	else

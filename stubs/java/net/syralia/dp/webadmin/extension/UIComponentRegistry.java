@@ -6,10 +6,17 @@ package net.syralia.dp.webadmin.extension;
 
 import java.net.URL;
 import java.util.ArrayList;
+import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
+import javax.xml.parsers.DocumentBuilderFactory;
+
+import org.w3c.dom.Element;
+import org.w3c.dom.NodeList;
+
+import net.syralia.dp.webadmin.component.UIComponent;
 import net.syralia.util.log.Log;
 
 /**
@@ -37,5 +44,22 @@ public class UIComponentRegistry {
 	/** @return the locations of the registered configuration files, in the order registered. */
 	public static synchronized List getConfigurations() {
 		return new ArrayList(configs.values());
+	}
+
+	/**
+	 * @return the device list's functions: a UIComponent (label key, action) per <function> entry
+	 *         of the registered configuration files, in the order registered.
+	 */
+	public static synchronized Iterator getItems() throws Exception {
+		List items = new ArrayList();
+		for (Iterator it = configs.values().iterator(); it.hasNext();) {
+			NodeList functions = DocumentBuilderFactory.newInstance().newDocumentBuilder()
+					.parse(it.next().toString()).getElementsByTagName("function");
+			for (int i = 0; i < functions.getLength(); i++) {
+				Element f = (Element) functions.item(i);
+				items.add(new UIComponent(f.getAttribute("label"), f.getAttribute("action")));
+			}
+		}
+		return items.iterator();
 	}
 }
