@@ -191,7 +191,7 @@ public class HostNameUtils {
     }
     
     public static void addDeviceHostName(String deviceId, String hn) {
-        getInstance()._addDeviceHostName(deviceId, hn.toLowerCase());
+        getInstance()._addDeviceHostName(deviceId, hn == null ? null : hn.toLowerCase());
     }
 
     private void _addDeviceHostName(String deviceId, String hn) {
@@ -205,11 +205,11 @@ public class HostNameUtils {
     }
 
     public static void removeDeviceHostName(String hn) {
-        getInstance()._removeDeviceHostName(null, hn.toLowerCase());
+        getInstance()._removeDeviceHostName(null, hn == null ? null : hn.toLowerCase());
     }
 
     public static void removeDeviceHostName(String deviceId, String hn) {
-        getInstance()._removeDeviceHostName(deviceId, hn.toLowerCase());
+        getInstance()._removeDeviceHostName(deviceId, hn == null ? null : hn.toLowerCase());
     }
 
     private void _removeDeviceHostName(String deviceId, String hn) {

@@ -246,7 +246,7 @@ public class SaveDeviceAction extends DefaultAction {
 						
 						relationshipManager.setHostName(did, hostName);
 						HostNameUtils.addDeviceHostName(did.toString(), hostName);
-						if (!originalHostName.equalsIgnoreCase(hostName)) {
+						if (!hostName.equalsIgnoreCase(originalHostName == null ? "" : originalHostName)) {
 							bHostNameChangeDetected = true;
 						}
 					}
