@@ -12,7 +12,7 @@
 <input type="hidden" name="action" value="<%=create ? "create" : "update"%>"/>
 <% if (create) { %>
 <p>Device IDs (one per line, or the first ID of a range):<br/><textarea name="deviceId" rows="5" cols="40"><%=f.getDeviceId() == null ? "" : f.getDeviceId()%></textarea></p>
-<p>Number of devices in the range (empty for the list): <input type="text" name="deviceCount" value=""/></p>
+<p>Range: this many further IDs after the first (empty for a list): <input type="text" name="deviceCount" value=""/></p>
 <p><input type="checkbox" name="skipExistingDevices" value="true"/> Skip existing devices</p>
 <% } else { %>
 <p>Devices: <%=selection%></p>

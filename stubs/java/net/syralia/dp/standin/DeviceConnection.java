@@ -31,6 +31,8 @@ import net.syralia.dp.api.Loggable;
 import net.syralia.dp.api.Session;
 import net.syralia.dp.api.Strategy;
 import net.syralia.dp.apicomp.log.LogCategory;
+import net.syralia.dp.db.ConnectionInfo;
+import net.syralia.dp.db.DeviceInformationManager;
 import net.syralia.dp.ddi.DDI;
 import net.syralia.dp.ddi.DDICapabilities;
 import net.syralia.dp.ddi.DDIMenu;
@@ -87,6 +89,7 @@ public class DeviceConnection implements Session, Context, DDI, DeviceDI, EDPCon
 			deviceId = words[0];
 			deviceType = words[1];
 			dialedNumber = words.length > 2 ? words[2] : null;
+			recordUse(true);
 			properties.put("firmware_loader", new FirmwareLoader(this));
 			if (strategy == null) {
 				Log.log(this, "No application takes device connections", 4, 0);
@@ -108,6 +111,8 @@ public class DeviceConnection implements Session, Context, DDI, DeviceDI, EDPCon
 			Log.log(this, "Device connection " + deviceId + " failed: " + e, 4, 0);
 		}
 		finally {
+			if (deviceId != null)
+				recordUse(false);
 			try {
 				socket.close();
 			}
@@ -196,6 +201,29 @@ public class DeviceConnection implements Session, Context, DDI, DeviceDI, EDPCon
 
 	public void done() {
 		end();
+	}
+
+	/**
+	 * Reports the connection to the device information manager as started or ended; a start is
+	 * the device's last use.
+	 */
+	private void recordUse(boolean start) {
+		if (!start) {
+			DeviceInformationManager.getInstance().deviceDisconnected(deviceId);
+			return;
+		}
+		DeviceInformationManager.getInstance().deviceConnected(deviceId, new ConnectionInfo(deviceId, socket.getPort(),
+				socket.getInetAddress().getHostAddress(), "RelationshipManager"));
+		try {
+			PreparedStatement ps = DB.getConnection().prepareStatement(
+					"UPDATE ManagedDevice SET lastUsed = CURRENT_TIMESTAMP WHERE ID = ?");
+			ps.setString(1, deviceId);
+			ps.executeUpdate();
+			ps.close();
+		}
+		catch (SQLException e) {
+			Log.log(this, "Last use: " + e, 4, 0);
+		}
 	}
 
 	/** Adds an entry to the session log table. */

@@ -170,6 +170,11 @@ public class DeviceConsoleTest {
     @Test
     public void connectionInformationIsShown() throws Exception {
         add(P + "21", "", "gold", "");
+        try (java.net.Socket device = new java.net.Socket("localhost", host.getDevicePort())) {
+            device.getOutputStream().write((P + "21 camera\n").getBytes());
+            while (device.getInputStream().read() >= 0) { }
+        }
+        assertTrue(get("/listDevice.do?action=view").contains("openWindowConn('" + P + "21')"));
         DeviceInformationManager.getInstance().deviceConnected(P + "21", new ConnectionInfo(P + "21", 7, "localhost", "RelationshipManager"));
         try {
             assertTrue(get("/listDevice.do?action=view").contains("Connected"));
