@@ -100,6 +100,8 @@ public class DeviceConsoleTest {
             assertTrue(page, page.contains("Devices 1 to 2 of"));
             page = get("/listDevice.do?action=view&pageDirection=forward");
             assertTrue(page, page.contains("Devices 3 to 4 of"));
+            page = get("/listDevice.do?action=view&pageDirection=reverse");
+            assertTrue(page, page.contains("Devices 1 to 2 of"));
         } finally {
             System.clearProperty("dp.list.length");
         }
