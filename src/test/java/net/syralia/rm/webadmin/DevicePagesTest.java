@@ -1,0 +1,96 @@
+package net.syralia.rm.webadmin;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.net.CookieManager;
+import java.net.URI;
+import java.net.http.HttpClient;
+import java.net.http.HttpRequest;
+import java.net.http.HttpResponse;
+import java.util.Arrays;
+
+import net.syralia.dp.standin.Host;
+import net.syralia.rm.facade.DeviceIdentifier;
+import net.syralia.rm.facade.DeviceTypeInfo;
+import net.syralia.rm.facade.RelationshipManager;
+import net.syralia.rm.facade.Service;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/**
+ * The device pages of the console: device messages, device pack upload and the host's
+ * device-detail page, through HTTP against a running Host.
+ */
+public class DevicePagesTest {
+
+    private static Host host;
+    private static String base;
+    private HttpClient client;
+
+    @BeforeClass
+    public static void startHost() throws Exception {
+        System.setProperty("dp.db.url", "jdbc:h2:mem:devicepages;DB_CLOSE_DELAY=-1");
+        System.setProperty("dp.http.port", "0");
+        System.setProperty("dp.device.port", "0");
+        host = new Host();
+        host.start();
+        base = "http://localhost:" + host.getHttpPort();
+    }
+
+    @AfterClass
+    public static void stopHost() {
+        host.stop();
+    }
+
+    @Before
+    public void signIn() throws Exception {
+        client = HttpClient.newBuilder().cookieHandler(new CookieManager())
+            .followRedirects(HttpClient.Redirect.NORMAL).build();
+        send(HttpRequest.newBuilder(URI.create(base + "/logon")).header("Content-Type", "application/x-www-form-urlencoded")
+             .POST(HttpRequest.BodyPublishers.ofString("username=admin&password=admin")));
+    }
+
+    private String send(HttpRequest.Builder request) throws Exception {
+        return client.send(request.build(), HttpResponse.BodyHandlers.ofString()).body();
+    }
+
+    private static void addOffering(String name) throws Exception {
+        RelationshipManager rm = new RelationshipManager();
+        rm.addService(new Service(name + "s", "", "en://localhost/" + name + "/", ""));
+        rm.addOffering(name, Arrays.asList(new String[] { name + "s" }));
+    }
+
+    private String uploadPack(String pack) throws Exception {
+        String boundary = "b0undary";
+        String body = "--" + boundary + "\r\nContent-Disposition: form-data; name=\"fileData\"; filename=\"p.txt\"\r\n"
+            + "Content-Type: text/plain\r\n\r\n" + pack + "\r\n--" + boundary + "--\r\n";
+        return send(HttpRequest.newBuilder(URI.create(base + "/loadDevicePack.do"))
+                    .header("Content-Type", "multipart/form-data; boundary=" + boundary)
+                    .POST(HttpRequest.BodyPublishers.ofString(body)));
+    }
+
+    @Test
+    public void devicePackIsLoaded() throws Exception {
+        addOffering("packed");
+        String page = uploadPack("offering,packed\ntype,camera\nstart,00000000-00000000-00000000-00000010\n"
+                                 + "end,00000000-00000000-00000000-00000011\n");
+        assertTrue(page, page.contains("Addition of device(s) successful"));
+        assertEquals("packed", new RelationshipManager().getDeviceOfferingName(
+            new DeviceIdentifier("00000000-00000000-00000000-00000011")));
+        page = uploadPack("offering,nosuch\ntype,camera\nid,00000000-00000000-00000000-00000012\n");
+        assertTrue(page, page.contains("errorMessage\">Offering does not exist"));
+    }
+
+    @Test
+    public void deviceDetailPageShowsTheOffering() throws Exception {
+        addOffering("detailed");
+        new RelationshipManager().addNewDevice(new DeviceTypeInfo("camera"), new DeviceIdentifier("00000000-00000000-00000000-000000D1"), "detailed");
+        String page = send(HttpRequest.newBuilder(URI.create(base + "/deviceDetail?id=00000000-00000000-00000000-000000D1")));
+        assertTrue(page, page.contains("<td>offering</td><td>detailed</td>"));
+        assertTrue(page, page.contains("<td>deviceType</td><td>camera</td>"));
+    }
+}
