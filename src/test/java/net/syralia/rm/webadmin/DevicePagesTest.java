@@ -74,6 +74,21 @@ public class DevicePagesTest {
     }
 
     @Test
+    public void deviceMessagesAreEditedAndSaved() throws Exception {
+        new RelationshipManager().setUpdatingConfigMessage("Updating now");
+        assertTrue(send(HttpRequest.newBuilder(URI.create(base + "/editDeviceMsg.do"))).contains("value=\"Updating now\""));
+        String page = send(HttpRequest.newBuilder(URI.create(base + "/saveDeviceMsg.do"))
+                           .header("Content-Type", "application/x-www-form-urlencoded")
+                           .POST(HttpRequest.BodyPublishers.ofString(
+                               "action=update&connectMsg=Hello&noDialProfileMsg=No+profiles&updateConfigMsg=Wait")));
+        assertTrue(page, page.contains("Message(s) successfully changed"));
+        assertTrue(page, page.contains("value=\"Hello\""));
+        RelationshipManager rm = new RelationshipManager();
+        assertEquals("No profiles", rm.getNoDialingProfilesErrorMessage());
+        assertEquals("Wait", rm.getUpdatingConfigMessage());
+    }
+
+    @Test
     public void devicePackIsLoaded() throws Exception {
         addOffering("packed");
         String page = uploadPack("offering,packed\ntype,camera\nstart,00000000-00000000-00000000-00000010\n"
