@@ -3,11 +3,6 @@ package net.syralia.rm.webadmin;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import java.net.CookieManager;
-import java.net.URI;
-import java.net.http.HttpClient;
-import java.net.http.HttpRequest;
-import java.net.http.HttpResponse;
 import java.util.Arrays;
 
 import net.syralia.dp.standin.Host;
@@ -28,17 +23,11 @@ import org.junit.Test;
 public class ConsoleTest {
 
     private static Host host;
-    private static String base;
-    private HttpClient client;
+    private ConsoleSession console;
 
     @BeforeClass
     public static void startHost() throws Exception {
-        System.setProperty("dp.db.url", "jdbc:h2:mem:console;DB_CLOSE_DELAY=-1");
-        System.setProperty("dp.http.port", "0");
-        System.setProperty("dp.device.port", "0");
-        host = new Host();
-        host.start();
-        base = "http://localhost:" + host.getHttpPort();
+        host = ConsoleSession.startHost("console");
     }
 
     @AfterClass
@@ -48,71 +37,56 @@ public class ConsoleTest {
 
     @Before
     public void signIn() throws Exception {
-        client = HttpClient.newBuilder().cookieHandler(new CookieManager())
-            .followRedirects(HttpClient.Redirect.NORMAL).build();
-        post("/logon", "username=admin&password=admin");
-    }
-
-    private String get(String path) throws Exception {
-        return client.send(HttpRequest.newBuilder(URI.create(base + path)).build(),
-                           HttpResponse.BodyHandlers.ofString()).body();
-    }
-
-    private String post(String path, String form) throws Exception {
-        return client.send(HttpRequest.newBuilder(URI.create(base + path))
-                           .header("Content-Type", "application/x-www-form-urlencoded")
-                           .POST(HttpRequest.BodyPublishers.ofString(form)).build(),
-                           HttpResponse.BodyHandlers.ofString()).body();
+        console = new ConsoleSession(host).signIn();
     }
 
     private void addService(String name, String replTarget) throws Exception {
-        post("/editService.do", "action=create");
-        post("/saveService.do", "action=create&serviceName=" + name
+        console.post("/editService.do", "action=create");
+        console.post("/saveService.do", "action=create&serviceName=" + name
              + "&hostName=http://" + name + ".example.com/&replicationTarget=" + replTarget);
     }
 
     @Test
     public void signInGuardsThePages() throws Exception {
-        client = HttpClient.newBuilder().cookieHandler(new CookieManager())
-            .followRedirects(HttpClient.Redirect.NORMAL).build();
-        assertTrue(get("/listOffering.do?action=view").contains("Sign in"));
-        assertTrue(post("/logon", "username=admin&password=wrong").contains("wrong password"));
-        assertTrue(post("/logon", "username=admin&password=admin").contains("Relationship Manager console"));
-        assertTrue(get("/listOffering.do?action=view").contains("<h2>Offerings</h2>"));
+        console = new ConsoleSession(host);
+        assertTrue(console.get("/listOffering.do?action=view").contains("Sign in"));
+        assertTrue(console.post("/logon", "username=admin&password=wrong").contains("wrong password"));
+        assertTrue(console.post("/logon", "username=admin&password=admin").contains("Relationship Manager console"));
+        assertTrue(console.get("/listOffering.do?action=view").contains("<h2>Offerings</h2>"));
     }
 
     @Test
     public void offeringIsAddedEditedRestrictedAndDeleted() throws Exception {
         addService("mail", "");
-        get("/editOffering.do?action=create");
-        String list = post("/saveOffering.do", "action=create&offeringName=gold&allowedServicesSelected=mail"
+        console.get("/editOffering.do?action=create");
+        String list = console.post("/saveOffering.do", "action=create&offeringName=gold&allowedServicesSelected=mail"
                            + "&firstTimeMsg=Welcome&unregisteredMsg=Register");
         assertTrue(list.contains("Offering 'gold' created successfully."));
         assertTrue(list.contains("<td>gold</td><td>Unrestricted</td>"));
-        post("/saveOffering.do", "action=create&offeringName=silver");
+        console.post("/saveOffering.do", "action=create&offeringName=silver");
 
-        String edit = get("/editOffering.do?action=update&offeringName=gold");
+        String edit = console.get("/editOffering.do?action=update&offeringName=gold");
         assertTrue(edit.contains("value=\"mail\" checked=\"checked\""));
         assertTrue(edit.contains("value=\"Welcome\""));
 
-        assertTrue(post("/saveOffering.do", "action=delete&offeringName=gold").contains("was not deleted"));
-        list = post("/saveOffering.do", "action=update&offeringName=gold&restricted=true&replacementOffering=silver");
+        assertTrue(console.post("/saveOffering.do", "action=delete&offeringName=gold").contains("was not deleted"));
+        list = console.post("/saveOffering.do", "action=update&offeringName=gold&restricted=true&replacementOffering=silver");
         assertTrue(list.contains("<td>gold</td><td>Restricted</td>"));
-        assertFalse(get("/listOffering.do?action=namelist").contains("<li>gold</li>"));
-        list = post("/saveOffering.do", "action=delete&offeringName=gold");
+        assertFalse(console.get("/listOffering.do?action=namelist").contains("<li>gold</li>"));
+        list = console.post("/saveOffering.do", "action=delete&offeringName=gold");
         assertTrue(list.contains("Offering 'gold' deleted successfully."));
         assertFalse(list.contains("<td>gold</td>"));
     }
 
     @Test
     public void offeringsArePagedAndSorted() throws Exception {
-        post("/saveOffering.do", "action=create&offeringName=zz1");
-        post("/saveOffering.do", "action=create&offeringName=zz2");
+        console.post("/saveOffering.do", "action=create&offeringName=zz1");
+        console.post("/saveOffering.do", "action=create&offeringName=zz2");
         System.setProperty("dp.list.length", "1");
         try {
-            String page = get("/listOffering.do?action=view&sortNeeded=yes&sortKey=name&sortAscending=false");
+            String page = console.get("/listOffering.do?action=view&sortNeeded=yes&sortKey=name&sortAscending=false");
             assertTrue(page.contains("<td>zz2</td>"));
-            page = get("/listOffering.do?action=view&pageDirection=forward");
+            page = console.get("/listOffering.do?action=view&pageDirection=forward");
             assertTrue(page.contains("<td>zz1</td>"));
             assertFalse(page.contains("<td>zz2</td>"));
         } finally {
@@ -123,62 +97,58 @@ public class ConsoleTest {
     @Test
     public void serviceIsAddedEditedRestrictedAndDeleted() throws Exception {
         addService("news", "");
-        assertTrue(get("/listService.do?action=view").contains("<td>news</td><td>http://news.example.com/</td>"));
-        assertTrue(get("/editService.do?action=update&serviceName=news").contains("value=\"http://news.example.com/\""));
-        String list = post("/saveService.do", "action=update&serviceName=news&hostName=http://news.example.com/"
+        assertTrue(console.get("/listService.do?action=view").contains("<td>news</td><td>http://news.example.com/</td>"));
+        assertTrue(console.get("/editService.do?action=update&serviceName=news").contains("value=\"http://news.example.com/\""));
+        String list = console.post("/saveService.do", "action=update&serviceName=news&hostName=http://news.example.com/"
                            + "&ipAddress=http://127.0.0.1/&restricted=true");
         assertTrue(list.contains("<td>news</td><td>http://news.example.com/</td><td>http://127.0.0.1/</td>"));
         assertTrue(list.contains("<td>Restricted</td>"));
-        list = post("/saveService.do", "action=delete&serviceName=news");
+        list = console.post("/saveService.do", "action=delete&serviceName=news");
         assertTrue(list.contains("Service 'news' deleted successfully."));
         assertFalse(list.contains("<td>news</td>"));
     }
 
     @Test
     public void serviceErrorsAreShown() throws Exception {
-        assertTrue(post("/saveService.do", "action=create&hostName=http://x.example.com/")
+        assertTrue(console.post("/saveService.do", "action=create&hostName=http://x.example.com/")
                    .contains("A service name is required."));
-        assertTrue(post("/saveService.do", "action=create&serviceName=bad&hostName=http://a b/")
+        assertTrue(console.post("/saveService.do", "action=create&serviceName=bad&hostName=http://a b/")
                    .contains("The host name contains unsafe characters."));
         addService("video", "");
-        assertTrue(post("/saveService.do", "action=delete&serviceName=video").contains("must be restricted"));
+        assertTrue(console.post("/saveService.do", "action=delete&serviceName=video").contains("must be restricted"));
     }
 
     @Test
     public void replicationStatusAndOperation() throws Exception {
         addService("backup", "http://mirror.example.com/");
-        assertTrue(get("/viewReplication.do?nameField=backup").contains("<td>Replication target</td><td>http://mirror.example.com/</td>"));
-        assertTrue(get("/editService.do?action=stop&serviceName=backup").contains("Replication stopped for 'backup'."));
+        assertTrue(console.get("/viewReplication.do?nameField=backup").contains("<td>Replication target</td><td>http://mirror.example.com/</td>"));
+        assertTrue(console.get("/editService.do?action=stop&serviceName=backup").contains("Replication stopped for 'backup'."));
     }
 
     @Test
     public void restrictionReportListsAffectedAccounts() throws Exception {
         addService("photo", "");
-        post("/saveOffering.do", "action=create&offeringName=basic&allowedServicesSelected=photo");
+        console.post("/saveOffering.do", "action=create&offeringName=basic&allowedServicesSelected=photo");
         RelationshipManager rm = new RelationshipManager();
         DeviceIdentifier id = new DeviceIdentifier("00000000-00000000-00000000-000000AB");
         rm.addNewDevice(new DeviceTypeInfo("camera"), id, "basic");
         rm.registerDevice(id, Arrays.asList(new DeviceAccount(id.toString(), "album", "photo", "joe", "pw")));
-        post("/saveService.do", "action=update&serviceName=photo&hostName=http://photo.example.com/&restricted=true");
+        console.post("/saveService.do", "action=update&serviceName=photo&hostName=http://photo.example.com/&restricted=true");
 
-        String page = get("/selectRestricted.do?action=view&itemType=service&itemName=photo");
+        String page = console.get("/selectRestricted.do?action=view&itemType=service&itemName=photo");
         assertTrue(page.contains("<td>00000000-00000000-00000000-000000AB</td><td>album</td>"));
-        assertTrue(get("/viewRestrictedReport.do").contains("<td>album</td>"));
-        String xml = get("/selectRestricted.do?action=download&itemType=service&itemName=photo");
+        assertTrue(console.get("/viewRestrictedReport.do").contains("<td>album</td>"));
+        String xml = console.get("/selectRestricted.do?action=download&itemType=service&itemName=photo");
         assertTrue(xml.contains("ServiceRestrictionReport name=\"photo\""));
         assertTrue(xml.contains("<account name=\"album\""));
     }
 
     @Test
     public void apiTestPagePostsTheFileToTheApiHandler() throws Exception {
-        String boundary = "b0undary";
-        String body = "--" + boundary + "\r\nContent-Disposition: form-data; name=\"action\"\r\n\r\nexecutecommand\r\n"
-            + "--" + boundary + "\r\nContent-Disposition: form-data; name=\"xmlFile\"; filename=\"r.xml\"\r\n"
-            + "Content-Type: text/xml\r\n\r\n<NoSuchRequest\nkind=\"x\"/>\r\n--" + boundary + "--\r\n";
-        String answer = client.send(HttpRequest.newBuilder(URI.create(base + "/servlet/ApiHandlerTestServlet"))
-                                    .header("Content-Type", "multipart/form-data; boundary=" + boundary)
-                                    .POST(HttpRequest.BodyPublishers.ofString(body)).build(),
-                                    HttpResponse.BodyHandlers.ofString()).body();
+        String answer = console.postMultipart("/servlet/ApiHandlerTestServlet",
+            "--b0undary\r\nContent-Disposition: form-data; name=\"action\"\r\n\r\nexecutecommand\r\n"
+            + "--b0undary\r\nContent-Disposition: form-data; name=\"xmlFile\"; filename=\"r.xml\"\r\n"
+            + "Content-Type: text/xml\r\n\r\n<NoSuchRequest\nkind=\"x\"/>\r\n");
         // the tag split over two lines reaches the handler whole
         assertTrue(answer, answer.contains("Unknown request: NoSuchRequest<"));
     }

@@ -4,12 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import java.net.CookieManager;
-import java.net.URI;
 import java.net.URLEncoder;
-import java.net.http.HttpClient;
-import java.net.http.HttpRequest;
-import java.net.http.HttpResponse;
 import java.util.Arrays;
 
 import net.syralia.dp.db.ConnectionInfo;
@@ -33,17 +28,11 @@ public class DeviceConsoleTest {
     private static final String P = "00000000-00000000-00000000-000000";
 
     private static Host host;
-    private static String base;
-    private HttpClient client;
+    private ConsoleSession console;
 
     @BeforeClass
     public static void startHost() throws Exception {
-        System.setProperty("dp.db.url", "jdbc:h2:mem:deviceconsole;DB_CLOSE_DELAY=-1");
-        System.setProperty("dp.http.port", "0");
-        System.setProperty("dp.device.port", "0");
-        host = new Host();
-        host.start();
-        base = "http://localhost:" + host.getHttpPort();
+        host = ConsoleSession.startHost("deviceconsole");
         RelationshipManager rm = new RelationshipManager();
         rm.addDeviceType("camera");
         rm.addDeviceType("meter");
@@ -60,27 +49,13 @@ public class DeviceConsoleTest {
 
     @Before
     public void signIn() throws Exception {
-        client = HttpClient.newBuilder().cookieHandler(new CookieManager())
-            .followRedirects(HttpClient.Redirect.NORMAL).build();
-        post("/logon", "username=admin&password=admin");
-    }
-
-    private String get(String path) throws Exception {
-        return client.send(HttpRequest.newBuilder(URI.create(base + path)).build(),
-                           HttpResponse.BodyHandlers.ofString()).body();
-    }
-
-    private String post(String path, String form) throws Exception {
-        return client.send(HttpRequest.newBuilder(URI.create(base + path))
-                           .header("Content-Type", "application/x-www-form-urlencoded")
-                           .POST(HttpRequest.BodyPublishers.ofString(form)).build(),
-                           HttpResponse.BodyHandlers.ofString()).body();
+        console = new ConsoleSession(host).signIn();
     }
 
     /** Adds devices through the add page and returns the page shown after saving. */
     private String add(String ids, String count, String offering, String more) throws Exception {
-        get("/editDevice.do?action=create");
-        return post("/saveDevice.do", "action=create&deviceId=" + URLEncoder.encode(ids, "UTF-8") + "&deviceCount=" + count
+        console.get("/editDevice.do?action=create");
+        return console.post("/saveDevice.do", "action=create&deviceId=" + URLEncoder.encode(ids, "UTF-8") + "&deviceCount=" + count
                     + "&offeringName=" + offering + "&deviceTypeName=camera&restricted=unrestricted&hostName=" + more);
     }
 
@@ -91,16 +66,16 @@ public class DeviceConsoleTest {
     @Test
     public void listIsPagedSortedAndHasTheFunctionMenu() throws Exception {
         add(P + "A1\n" + P + "A2\n" + P + "A3", "", "silver", "");
-        String page = get("/listDevice.do?action=view&sortKey=offering&sortAscending=false");
+        String page = console.get("/listDevice.do?action=view&sortKey=offering&sortAscending=false");
         assertTrue(page, page.contains("<option value=\"setup_filter\">Set filter</option>"));
         assertTrue(page, page.indexOf(P + "A2") < page.indexOf(P + "A1"));
         System.setProperty("dp.list.length", "2");
         try {
-            page = get("/listDevice.do?action=view&sortKey=deviceId&sortAscending=true");
+            page = console.get("/listDevice.do?action=view&sortKey=deviceId&sortAscending=true");
             assertTrue(page, page.contains("Devices 1 to 2 of"));
-            page = get("/listDevice.do?action=view&pageDirection=forward");
+            page = console.get("/listDevice.do?action=view&pageDirection=forward");
             assertTrue(page, page.contains("Devices 3 to 4 of"));
-            page = get("/listDevice.do?action=view&pageDirection=reverse");
+            page = console.get("/listDevice.do?action=view&pageDirection=reverse");
             assertTrue(page, page.contains("Devices 1 to 2 of"));
         } finally {
             System.clearProperty("dp.list.length");
@@ -135,15 +110,15 @@ public class DeviceConsoleTest {
     @Test
     public void selectedDevicesAreEdited() throws Exception {
         add(P + "E1\n" + P + "E2", "", "gold", "");
-        String page = post("/editDevice.do", "action=update&deviceId1=" + P + "E1&deviceId2=" + P + "E2");
+        String page = console.post("/editDevice.do", "action=update&deviceId1=" + P + "E1&deviceId2=" + P + "E2");
         assertTrue(page, page.contains("<h2>Edit devices</h2>"));
-        post("/saveDevice.do", "action=update&deviceCount=2&offeringName=silver&deviceTypeName=meter&restricted=restricted");
+        console.post("/saveDevice.do", "action=update&deviceCount=2&offeringName=silver&deviceTypeName=meter&restricted=restricted");
         RelationshipManager rm = new RelationshipManager();
         assertEquals("silver", offering(P + "E2"));
         assertEquals("meter", rm.getDeviceType(new DeviceIdentifier(P + "E1")));
-        assertTrue(get("/listDevice.do?action=view&sortKey=deviceId").contains("Restricted"));
-        post("/editDevice.do", "action=update&deviceId1=" + P + "E1");
-        page = post("/saveDevice.do", "action=update&deviceCount=1&offeringName=gold&deviceTypeName={No+change}"
+        assertTrue(console.get("/listDevice.do?action=view&sortKey=deviceId").contains("Restricted"));
+        console.post("/editDevice.do", "action=update&deviceId1=" + P + "E1");
+        page = console.post("/saveDevice.do", "action=update&deviceCount=1&offeringName=gold&deviceTypeName={No+change}"
                     + "&restricted=dont_care&lastKnownAddress=localhost:7002&hostName=cam-e1");
         assertTrue(page, page.contains("host name change will not take effect until the device reconnects"));
         assertEquals("cam-e1", rm.getHostName(new DeviceIdentifier(P + "E1")));
@@ -153,18 +128,18 @@ public class DeviceConsoleTest {
     @Test
     public void selectedDevicesAreDeleted() throws Exception {
         add(P + "F1\n" + P + "F2", "", "gold", "");
-        assertTrue(post("/editDevice.do", "action=delete&deviceId1=" + P + "F1").contains("<li>" + P + "F1</li>"));
-        assertTrue(post("/saveDevice.do", "action=delete").contains("Deleted 1 device(s)"));
-        assertFalse(get("/listDevice.do?action=view").contains(P + "F1"));
-        assertTrue(get("/listDevice.do?action=view").contains(P + "F2"));
+        assertTrue(console.post("/editDevice.do", "action=delete&deviceId1=" + P + "F1").contains("<li>" + P + "F1</li>"));
+        assertTrue(console.post("/saveDevice.do", "action=delete").contains("Deleted 1 device(s)"));
+        assertFalse(console.get("/listDevice.do?action=view").contains(P + "F1"));
+        assertTrue(console.get("/listDevice.do?action=view").contains(P + "F2"));
     }
 
     @Test
     public void printerViewAndCsvShowTheList() throws Exception {
         add(P + "11", "", "gold", "cam-g1");
-        get("/listDevice.do?action=view&sortKey=hostName&sortAscending=false");
-        assertTrue(post("/editDevice.do", "action=printer").contains("<td>" + P + "11</td>"));
-        String csv = post("/editDevice.do", "action=download");
+        console.get("/listDevice.do?action=view&sortKey=hostName&sortAscending=false");
+        assertTrue(console.post("/editDevice.do", "action=printer").contains("<td>" + P + "11</td>"));
+        String csv = console.post("/editDevice.do", "action=download");
         assertTrue(csv, csv.startsWith("Device ID,Offering,Type,Status,Last Use,Host Name,IP Address,Connection Status"));
         assertTrue(csv, csv.contains(P + "11,gold,camera,Unrestricted,n/a,cam-g1,,Disconnected"));
     }
@@ -176,11 +151,11 @@ public class DeviceConsoleTest {
             device.getOutputStream().write((P + "21 camera\n").getBytes());
             while (device.getInputStream().read() >= 0) { }
         }
-        assertTrue(get("/listDevice.do?action=view").contains("openWindowConn('" + P + "21')"));
+        assertTrue(console.get("/listDevice.do?action=view").contains("openWindowConn('" + P + "21')"));
         DeviceInformationManager.getInstance().deviceConnected(P + "21", new ConnectionInfo(P + "21", 7, "localhost", "RelationshipManager"));
         try {
-            assertTrue(get("/listDevice.do?action=view").contains("Connected"));
-            String page = get("/editDevice.do?action=connectioninfo&deviceId1=" + P + "21");
+            assertTrue(console.get("/listDevice.do?action=view").contains("Connected"));
+            String page = console.get("/editDevice.do?action=connectioninfo&deviceId1=" + P + "21");
             assertTrue(page, page.contains("<th>Connected</th><td>yes</td>"));
             assertTrue(page, page.contains("<th>Session</th><td>-7</td>"));
             assertTrue(page, page.contains("<th>Device type</th><td>camera</td>"));
@@ -193,22 +168,22 @@ public class DeviceConsoleTest {
     public void filterIsSetAndCleared() throws Exception {
         add(P + "31", "", "silver", "");
         add(P + "32", "", "gold", "");
-        assertTrue(post("/editDevice.do", "action=setup_filter").contains("<h2>Device filter</h2>"));
-        String page = post("/saveDeviceFilter.do", "action=setup_filter&offeringName=silver&status=unrestricted&lastcount=5&connected=n");
+        assertTrue(console.post("/editDevice.do", "action=setup_filter").contains("<h2>Device filter</h2>"));
+        String page = console.post("/saveDeviceFilter.do", "action=setup_filter&offeringName=silver&status=unrestricted&lastcount=5&connected=n");
         assertTrue(page, page.contains(P + "31"));
         assertFalse(page, page.contains(P + "32"));
-        assertTrue(get("/editDeviceFilter.do?action=setup_filter").contains("name=\"offeringName\" value=\"silver\""));
-        page = post("/editDevice.do", "action=clear_filter");
+        assertTrue(console.get("/editDeviceFilter.do?action=setup_filter").contains("name=\"offeringName\" value=\"silver\""));
+        page = console.post("/editDevice.do", "action=clear_filter");
         assertTrue(page, page.contains(P + "32"));
     }
 
     @Test
     public void columnsAreChosen() throws Exception {
         add(P + "41", "", "gold", "");
-        String page = post("/editDevice.do", "action=list_attributes");
+        String page = console.post("/editDevice.do", "action=list_attributes");
         assertTrue(page, page.contains("value=\"core:fwVersion\"/> Firmware Version"));
         int n = page.split("name=\"attr").length - 1;
-        page = post("/saveDeviceAttribute.do", "totalAttributes=" + n + "&attr1=relmgr:offering&attr" + n + "=core:fwVersion");
+        page = console.post("/saveDeviceAttribute.do", "totalAttributes=" + n + "&attr1=relmgr:offering&attr" + n + "=core:fwVersion");
         assertTrue(page, page.contains("Selected 3 attributes for display"));
         assertTrue(page, page.contains("Firmware Version</th>"));
         assertFalse(page, page.contains("Host Name"));

@@ -3,11 +3,6 @@ package net.syralia.rm.webadmin;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import java.net.CookieManager;
-import java.net.URI;
-import java.net.http.HttpClient;
-import java.net.http.HttpRequest;
-import java.net.http.HttpResponse;
 import java.util.Arrays;
 
 import net.syralia.dp.standin.Host;
@@ -28,17 +23,11 @@ import org.junit.Test;
 public class DevicePagesTest {
 
     private static Host host;
-    private static String base;
-    private HttpClient client;
+    private ConsoleSession console;
 
     @BeforeClass
     public static void startHost() throws Exception {
-        System.setProperty("dp.db.url", "jdbc:h2:mem:devicepages;DB_CLOSE_DELAY=-1");
-        System.setProperty("dp.http.port", "0");
-        System.setProperty("dp.device.port", "0");
-        host = new Host();
-        host.start();
-        base = "http://localhost:" + host.getHttpPort();
+        host = ConsoleSession.startHost("devicepages");
     }
 
     @AfterClass
@@ -48,14 +37,7 @@ public class DevicePagesTest {
 
     @Before
     public void signIn() throws Exception {
-        client = HttpClient.newBuilder().cookieHandler(new CookieManager())
-            .followRedirects(HttpClient.Redirect.NORMAL).build();
-        send(HttpRequest.newBuilder(URI.create(base + "/logon")).header("Content-Type", "application/x-www-form-urlencoded")
-             .POST(HttpRequest.BodyPublishers.ofString("username=admin&password=admin")));
-    }
-
-    private String send(HttpRequest.Builder request) throws Exception {
-        return client.send(request.build(), HttpResponse.BodyHandlers.ofString()).body();
+        console = new ConsoleSession(host).signIn();
     }
 
     private static void addOffering(String name) throws Exception {
@@ -65,22 +47,16 @@ public class DevicePagesTest {
     }
 
     private String uploadPack(String pack) throws Exception {
-        String boundary = "b0undary";
-        String body = "--" + boundary + "\r\nContent-Disposition: form-data; name=\"fileData\"; filename=\"p.txt\"\r\n"
-            + "Content-Type: text/plain\r\n\r\n" + pack + "\r\n--" + boundary + "--\r\n";
-        return send(HttpRequest.newBuilder(URI.create(base + "/loadDevicePack.do"))
-                    .header("Content-Type", "multipart/form-data; boundary=" + boundary)
-                    .POST(HttpRequest.BodyPublishers.ofString(body)));
+        return console.postMultipart("/loadDevicePack.do", "--b0undary\r\nContent-Disposition: form-data;"
+            + " name=\"fileData\"; filename=\"p.txt\"\r\nContent-Type: text/plain\r\n\r\n" + pack + "\r\n");
     }
 
     @Test
     public void deviceMessagesAreEditedAndSaved() throws Exception {
         new RelationshipManager().setUpdatingConfigMessage("Updating now");
-        assertTrue(send(HttpRequest.newBuilder(URI.create(base + "/editDeviceMsg.do"))).contains("value=\"Updating now\""));
-        String page = send(HttpRequest.newBuilder(URI.create(base + "/saveDeviceMsg.do"))
-                           .header("Content-Type", "application/x-www-form-urlencoded")
-                           .POST(HttpRequest.BodyPublishers.ofString(
-                               "action=update&connectMsg=Hello&noDialProfileMsg=No+profiles&updateConfigMsg=Wait")));
+        assertTrue(console.get("/editDeviceMsg.do").contains("value=\"Updating now\""));
+        String page = console.post("/saveDeviceMsg.do",
+                                   "action=update&connectMsg=Hello&noDialProfileMsg=No+profiles&updateConfigMsg=Wait");
         assertTrue(page, page.contains("Message(s) successfully changed"));
         assertTrue(page, page.contains("value=\"Hello\""));
         RelationshipManager rm = new RelationshipManager();
@@ -104,7 +80,7 @@ public class DevicePagesTest {
     public void deviceDetailPageShowsTheOffering() throws Exception {
         addOffering("detailed");
         new RelationshipManager().addNewDevice(new DeviceTypeInfo("camera"), new DeviceIdentifier("00000000-00000000-00000000-000000D1"), "detailed");
-        String page = send(HttpRequest.newBuilder(URI.create(base + "/deviceDetail?id=00000000-00000000-00000000-000000D1")));
+        String page = console.get("/deviceDetail?id=00000000-00000000-00000000-000000D1");
         assertTrue(page, page.contains("<td>offering</td><td>detailed</td>"));
         assertTrue(page, page.contains("<td>deviceType</td><td>camera</td>"));
     }
