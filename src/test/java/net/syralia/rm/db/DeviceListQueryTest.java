@@ -6,6 +6,7 @@ import java.sql.PreparedStatement;
 import java.sql.Statement;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.Iterator;
 import java.util.List;
 
@@ -86,32 +87,19 @@ public class DeviceListQueryTest
 	}
 
 	@Test
-	public void pagesByOfferingInBothDirections() throws Exception
+	public void pagesByOfferingRegisteredAndRestrictedInBothDirections() throws Exception
 	{
-		List<String> asc = Arrays.asList("D02", "D05", "D03", "D07", "D01", "D04", "D06", "D08");
-		assertEquals(asc, walk(new ManagedDeviceOfferingSQLObj(), ManagedDeviceOfferingSQLObj.SORT_OFFERING, true));
-		List<String> desc = new ArrayList<String>(asc);
-		java.util.Collections.reverse(desc);
-		assertEquals(desc, walk(new ManagedDeviceOfferingSQLObj(), ManagedDeviceOfferingSQLObj.SORT_OFFERING, false));
-	}
-
-	@Test
-	public void pagesByRegisteredInBothDirections() throws Exception
-	{
-		List<String> asc = Arrays.asList("D02", "D03", "D05", "D08", "D01", "D04", "D06", "D07");
-		assertEquals(asc, walk(new ManagedDeviceOfferingSQLObj(), ManagedDeviceOfferingSQLObj.SORT_REGISTERED, true));
-		List<String> desc = new ArrayList<String>(asc);
-		java.util.Collections.reverse(desc);
-		assertEquals(desc, walk(new ManagedDeviceOfferingSQLObj(), ManagedDeviceOfferingSQLObj.SORT_REGISTERED, false));
-	}
-
-	@Test
-	public void pagesByRestrictedInBothDirections() throws Exception
-	{
-		List<String> asc = Arrays.asList("D02", "D04", "D07", "D08", "D01", "D03", "D05", "D06");
-		assertEquals(asc, walk(new ManagedDeviceOfferingSQLObj(), ManagedDeviceOfferingSQLObj.SORT_RESTRICTED, true));
-		List<String> desc = new ArrayList<String>(asc);
-		java.util.Collections.reverse(desc);
-		assertEquals(desc, walk(new ManagedDeviceOfferingSQLObj(), ManagedDeviceOfferingSQLObj.SORT_RESTRICTED, false));
+		int[] keys = {ManagedDeviceOfferingSQLObj.SORT_OFFERING, ManagedDeviceOfferingSQLObj.SORT_REGISTERED,
+			ManagedDeviceOfferingSQLObj.SORT_RESTRICTED};
+		String[][] ascending = {{"D02", "D05", "D03", "D07", "D01", "D04", "D06", "D08"},
+			{"D02", "D03", "D05", "D08", "D01", "D04", "D06", "D07"},
+			{"D02", "D04", "D07", "D08", "D01", "D03", "D05", "D06"}};
+		for (int k = 0; k < keys.length; k++) {
+			List<String> asc = Arrays.asList(ascending[k]);
+			assertEquals(asc, walk(new ManagedDeviceOfferingSQLObj(), keys[k], true));
+			List<String> desc = new ArrayList<String>(asc);
+			Collections.reverse(desc);
+			assertEquals(desc, walk(new ManagedDeviceOfferingSQLObj(), keys[k], false));
+		}
 	}
 }

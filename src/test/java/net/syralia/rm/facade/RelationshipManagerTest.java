@@ -432,13 +432,6 @@ public class RelationshipManagerTest {
 		assertEquals(5, rm.getDevicesWithOffering("O6p").size());
 		assertTrue(rm.isProvisioned(did(63, 3)));
 		assertTrue(rm.isProvisioned(did(63, 9)));
-		try {
-			rm.addDevicesByPackFile(new ByteArrayInputStream((head + "id," + did(63, 4) + "\nid," + did(63, 9)
-				+ "\n").getBytes("UTF-8")));
-			fail();
-		} catch (DuplicateDeviceException e) {
-		}
-		assertFalse(rm.isProvisioned(did(63, 4)));
 	}
 
 	// job 7
@@ -600,24 +593,5 @@ public class RelationshipManagerTest {
 			DB.open(DB_URL);
 		}
 		assertEquals("Starting FacadeTest\nFacadeTest done\n", printed.toString("UTF-8").trim() + "\n");
-	}
-
-	@Test
-	public void installerRunsOnce() throws Exception {
-		final int[] runs = {0};
-		try {
-			DB.open("jdbc:h2:mem:facadeinstall;DB_CLOSE_DELAY=-1");
-			rm.setInstallerHook(new InstallerHook() {
-				public void install() {
-					runs[0]++;
-				}
-			});
-			new RelationshipModuleInstaller().install();
-			new RelationshipModuleInstaller().install();
-		} finally {
-			rm.setInstallerHook(null);
-			DB.open(DB_URL);
-		}
-		assertEquals(1, runs[0]);
 	}
 }

@@ -4,18 +4,14 @@ import static org.junit.Assert.*;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.FileWriter;
-import java.io.InputStream;
-import java.io.OutputStream;
 import java.io.PrintStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.Arrays;
 
 import net.syralia.dp.standin.Host;
 import net.syralia.rm.facade.RelationshipManager;
 import net.syralia.rm.facade.Service;
+import net.syralia.rm.webadmin.ConsoleSession;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -29,17 +25,15 @@ import org.junit.rules.TemporaryFolder;
 public class ApiTest {
 
 	private static Host host;
+	private static ConsoleSession api;
 
 	@Rule
 	public TemporaryFolder folder = new TemporaryFolder();
 
 	@BeforeClass
 	public static void startHost() throws Exception {
-		System.setProperty("dp.db.url", "jdbc:h2:mem:api;DB_CLOSE_DELAY=-1");
-		System.setProperty("dp.http.port", "0");
-		System.setProperty("dp.device.port", "0");
-		host = new Host();
-		host.start();
+		host = ConsoleSession.startHost("api");
+		api = new ConsoleSession(host);
 		RelationshipManager rm = new RelationshipManager();
 		rm.addService(new Service("photos", "http://localhost:8091/", "http://photos.localhost/", ""));
 		rm.addService(new Service("music", "http://localhost:8092/", "http://music.localhost/", ""));
@@ -52,17 +46,7 @@ public class ApiTest {
 	}
 
 	private static String post(String xml) throws Exception {
-		HttpURLConnection c = (HttpURLConnection) new URL("http://localhost:" + host.getHttpPort()
-				+ "/sda/servlet/ApiHandler").openConnection();
-		c.setDoOutput(true);
-		c.setRequestProperty("Content-Type", "text/xml");
-		OutputStream out = c.getOutputStream();
-		out.write(xml.getBytes(StandardCharsets.UTF_8));
-		out.close();
-		InputStream in = c.getInputStream();
-		String answer = new String(in.readAllBytes(), StandardCharsets.UTF_8);
-		in.close();
-		return answer;
+		return api.post("/sda/servlet/ApiHandler", xml);
 	}
 
 	private static String account(String name, String service) {
@@ -173,8 +157,8 @@ public class ApiTest {
 		String id = "00000000-00000000-00000000-000000A7";
 		provision(id);
 		File request = folder.newFile("info.xml");
-		write(request, "<get_device_info id='" + id + "'/>");
-		write(new File(folder.getRoot(), "TestCases.txt"), "# request, file\nget_device_info, " + request + "\n");
+		Files.writeString(request.toPath(), "<get_device_info id='" + id + "'/>");
+		Files.writeString(new File(folder.getRoot(), "TestCases.txt").toPath(), "# request, file\nget_device_info, " + request + "\n");
 		System.setProperty("rm.test.dir", folder.getRoot().getPath());
 		net.syralia.rm.test.Test test = new net.syralia.rm.test.Test();
 		test.testHandlers();
@@ -191,11 +175,5 @@ public class ApiTest {
 		assertTrue(text, text.contains("Request: 'RelationshipManager-get_device_info'"));
 		assertTrue(text, text.contains("from XML file: info.xml"));
 		assertTrue(text, text.contains("<offering>Basic</offering>"));
-	}
-
-	private static void write(File file, String text) throws Exception {
-		FileWriter w = new FileWriter(file);
-		w.write(text);
-		w.close();
 	}
 }

@@ -9,6 +9,7 @@ import net.syralia.dp.standin.Host;
 import net.syralia.rm.facade.InstallerHook;
 import net.syralia.rm.facade.RelationshipManager;
 import net.syralia.rm.operation.OperationStrategy;
+import net.syralia.rm.webadmin.ConsoleSession;
 
 import org.junit.After;
 import org.junit.Test;
@@ -25,15 +26,6 @@ public class StartTest {
 		new RelationshipManager().setInstallerHook(null);
 	}
 
-	private Host start() throws Exception {
-		System.setProperty("dp.db.url", "jdbc:h2:mem:start;DB_CLOSE_DELAY=-1");
-		System.setProperty("dp.http.port", "0");
-		System.setProperty("dp.device.port", "0");
-		Host host = new Host();
-		host.start();
-		return host;
-	}
-
 	@Test
 	public void startRegistersInstallsOnceAndShutdownUndoes() throws Exception {
 		new RelationshipManager().setInstallerHook(new InstallerHook() {
@@ -41,7 +33,7 @@ public class StartTest {
 				installs++;
 			}
 		});
-		Host host = start();
+		Host host = ConsoleSession.startHost("start");
 		ServerInfo si = ServerInfo.getInstance();
 		assertTrue(si.getExtension("RelationshipManager") instanceof Startup);
 		assertEquals("RelationshipManager", si.getMappedApplication("/"));
@@ -52,7 +44,7 @@ public class StartTest {
 		assertNull(si.getExtension("RelationshipManager"));
 		assertNull(si.getMappedApplication("/"));
 
-		start().stop();
+		ConsoleSession.startHost("start").stop();
 		assertEquals(1, installs);
 	}
 }

@@ -21,6 +21,7 @@ import net.syralia.rm.facade.DeviceIdentifier;
 import net.syralia.rm.facade.DeviceTypeInfo;
 import net.syralia.rm.facade.RelationshipManager;
 import net.syralia.rm.facade.Service;
+import net.syralia.rm.webadmin.ConsoleSession;
 import net.syralia.util.db.DB;
 
 import org.junit.After;
@@ -48,11 +49,7 @@ public class ConnectionTest {
 
 	@BeforeClass
 	public static void startHost() throws Exception {
-		System.setProperty("dp.db.url", "jdbc:h2:mem:connection;DB_CLOSE_DELAY=-1");
-		System.setProperty("dp.http.port", "0");
-		System.setProperty("dp.device.port", "0");
-		host = new Host();
-		host.start();
+		host = ConsoleSession.startHost("connection");
 		rm = new RelationshipManager();
 		rm.addService(new Service("photos", "http://localhost:8091/", "http://photos.localhost/", ""));
 		rm.addService(new Service("music", "http://localhost:8092/", "http://music.localhost/", ""));
@@ -119,10 +116,6 @@ public class ConnectionTest {
 		return connect(id + " camera", new String[0]);
 	}
 
-	private static List lines(String[] lines) {
-		return Arrays.asList(lines);
-	}
-
 	/** @return the abort codes logged for the device. */
 	private static List aborts(String id) throws Exception {
 		PreparedStatement ps = DB.getConnection().prepareStatement(
@@ -142,48 +135,44 @@ public class ConnectionTest {
 	}
 
 	@Test
-	public void unprovisionedDeviceAutoProvisionedAndRedirected() throws Exception {
+	public void unprovisionedDeviceAutoProvisionedOrDisconnected() throws Exception {
 		String id = "00000000-00000000-00000000-0000AAA1";
 		List got = connect(id);
 		assertEquals("REDIRECT http://open.localhost/ http://localhost:8093/", got.get(got.size() - 1));
 		assertEquals("DeviceManagement", rm.getDeviceOfferingName(new DeviceIdentifier(id)));
-	}
-
-	@Test
-	public void unprovisionedDeviceDisconnectedWithoutAutoProvisioning() throws Exception {
 		System.setProperty("rm.auto.provision", "false");
-		String id = "00000000-00000000-00000000-0000AAA2";
-		assertEquals(lines(new String[] {"MESSAGE Device is not provisioned", "DISCONNECT"}), connect(id));
-		assertEquals(Arrays.asList(new Integer[] {Integer.valueOf(5104)}), aborts(id));
+		id = "00000000-00000000-00000000-0000AAA2";
+		assertEquals(Arrays.asList("MESSAGE Device is not provisioned", "DISCONNECT"), connect(id));
+		assertEquals(Arrays.asList(5104), aborts(id));
 	}
 
 	@Test
 	public void restrictedDeviceDisconnected() throws Exception {
 		String id = device("Basic", new String[] {"ann"});
 		rm.restrictDevicesByRange(new DeviceIdentifier(id), 1);
-		assertEquals(lines(new String[] {"MESSAGE " + rm.getRestrictedMessage(), "DISCONNECT"}), connect(id));
-		assertEquals(Arrays.asList(new Integer[] {Integer.valueOf(5105)}), aborts(id));
+		assertEquals(Arrays.asList("MESSAGE " + rm.getRestrictedMessage(), "DISCONNECT"), connect(id));
+		assertEquals(Arrays.asList(5105), aborts(id));
 	}
 
 	@Test
 	public void unregisteredDeviceWithoutDefaultServiceDisconnected() throws Exception {
 		String id = device("Basic", new String[0]);
-		assertEquals(lines(new String[] {"MESSAGE Please register", "DISCONNECT"}), connect(id));
-		assertEquals(Arrays.asList(new Integer[] {Integer.valueOf(5103)}), aborts(id));
+		assertEquals(Arrays.asList("MESSAGE Please register", "DISCONNECT"), connect(id));
+		assertEquals(Arrays.asList(5103), aborts(id));
 	}
 
 	@Test
 	public void oneAccountRedirectedFirstTimeMessageOnce() throws Exception {
 		String id = device("Basic", new String[] {"ann"});
-		assertEquals(lines(new String[] {"MESSAGE Hello Basic", PHOTOS}), connect(id));
-		assertEquals(lines(new String[] {connected(), PHOTOS}), connect(id));
+		assertEquals(Arrays.asList("MESSAGE Hello Basic", PHOTOS), connect(id));
+		assertEquals(Arrays.asList(connected(), PHOTOS), connect(id));
 	}
 
 	@Test
 	public void severalAccountsChosenFromMenu() throws Exception {
 		String id = device("Basic", new String[] {"ann", "bob"});
-		assertEquals(lines(new String[] {"MESSAGE Hello Basic", "MENU 1 ann", "MENU 2 bob", "MENU END",
-				"REDIRECT http://music.localhost/?account=bob http://localhost:8092/?account=bob"}),
+		assertEquals(Arrays.asList("MESSAGE Hello Basic", "MENU 1 ann", "MENU 2 bob", "MENU END",
+				"REDIRECT http://music.localhost/?account=bob http://localhost:8092/?account=bob"),
 				connect(id + " camera", new String[] {"2"}));
 	}
 
@@ -196,24 +185,15 @@ public class ConnectionTest {
 	}
 
 	@Test
-	public void firmwareUpdateThenResetThenRedirect() throws Exception {
+	public void firmwareUpdateRefusedThenDoneThenRedirect() throws Exception {
 		System.setProperty("dp.firmware.version", "2.0");
 		System.setProperty("dp.firmware.image", folder.newFile("camera-2.0.bin").getPath());
 		String id = device("Basic", new String[] {"ann"});
-		assertEquals(lines(new String[] {"MESSAGE Hello Basic", "MESSAGE Updating device", "FIRMWARE", "RESET"}),
+		assertEquals(Arrays.asList("MESSAGE Hello Basic", "MESSAGE Updating device", "FIRMWARE", "RESET"),
+				connect(id + " camera", new String[] {"FAIL"}));
+		assertEquals(Arrays.asList(connected(), "MESSAGE Updating device", "FIRMWARE", "RESET"),
 				connect(id + " camera", new String[] {"OK"}));
-		assertEquals(lines(new String[] {connected(), PHOTOS}), connect(id));
-	}
-
-	@Test
-	public void refusedFirmwareResets() throws Exception {
-		System.setProperty("dp.firmware.version", "2.0");
-		System.setProperty("dp.firmware.image", folder.newFile("camera-2.0.bin").getPath());
-		String id = device("Basic", new String[] {"ann"});
-		assertEquals(lines(new String[] {"MESSAGE Hello Basic", "MESSAGE Updating device", "FIRMWARE", "RESET"}),
-				connect(id + " camera", new String[] {"FAIL"}));
-		assertEquals(lines(new String[] {connected(), "MESSAGE Updating device", "FIRMWARE", "RESET"}),
-				connect(id + " camera", new String[] {"FAIL"}));
+		assertEquals(Arrays.asList(connected(), PHOTOS), connect(id));
 	}
 
 	@Test
@@ -221,7 +201,7 @@ public class ConnectionTest {
 		System.setProperty("dp.firmware.version", "2.0");
 		System.setProperty("dp.firmware.image", new File(folder.getRoot(), "none.bin").getPath());
 		String id = device("Basic", new String[] {"ann"});
-		assertEquals(lines(new String[] {"MESSAGE Hello Basic", PHOTOS}), connect(id));
+		assertEquals(Arrays.asList("MESSAGE Hello Basic", PHOTOS), connect(id));
 	}
 
 	@Test
@@ -229,20 +209,20 @@ public class ConnectionTest {
 		System.setProperty("dp.config.version", "c1");
 		String id = device("Basic", new String[] {"ann"});
 		String updating = "MESSAGE " + rm.getUpdatingConfigMessage();
-		assertEquals(lines(new String[] {"MESSAGE Hello Basic", updating, "CONFIG", "RESET"}),
+		assertEquals(Arrays.asList("MESSAGE Hello Basic", updating, "CONFIG", "RESET"),
 				connect(id + " camera", new String[] {"FAIL"}));
-		assertEquals(lines(new String[] {connected(), updating, "CONFIG", "RESET"}),
+		assertEquals(Arrays.asList(connected(), updating, "CONFIG", "RESET"),
 				connect(id + " camera", new String[] {"OK"}));
-		assertEquals(lines(new String[] {connected(), PHOTOS}), connect(id));
+		assertEquals(Arrays.asList(connected(), PHOTOS), connect(id));
 	}
 
 	@Test
 	public void initialDialingProfileDisconnected() throws Exception {
 		System.setProperty("dp.isp.initial.numbers", "5550100, 5550101");
 		String id = device("Basic", new String[] {"ann"});
-		assertEquals(lines(new String[] {"MESSAGE Hello Basic", "MESSAGE " + rm.getNoDialingProfilesErrorMessage(),
-				"DISCONNECT"}), connect(id + " camera 5550101", new String[0]));
-		assertEquals(Arrays.asList(new Integer[] {Integer.valueOf(5102)}), aborts(id));
-		assertEquals(lines(new String[] {connected(), PHOTOS}), connect(id + " camera 5550199", new String[0]));
+		assertEquals(Arrays.asList("MESSAGE Hello Basic", "MESSAGE " + rm.getNoDialingProfilesErrorMessage(),
+				"DISCONNECT"), connect(id + " camera 5550101", new String[0]));
+		assertEquals(Arrays.asList(5102), aborts(id));
+		assertEquals(Arrays.asList(connected(), PHOTOS), connect(id + " camera 5550199", new String[0]));
 	}
 }

@@ -9,16 +9,15 @@ import java.net.http.HttpResponse;
 import net.syralia.dp.standin.Host;
 
 /**
- * A browser session of the console tests against a Host started on free ports with its own
- * in-memory database.
+ * A browser session against a Host started on free ports with its own in-memory database.
  */
-class ConsoleSession {
+public class ConsoleSession {
 
     private final String base;
     private final HttpClient client = HttpClient.newBuilder().cookieHandler(new CookieManager())
         .followRedirects(HttpClient.Redirect.NORMAL).build();
 
-    static Host startHost(String database) throws Exception {
+    public static Host startHost(String database) throws Exception {
         System.setProperty("dp.db.url", "jdbc:h2:mem:" + database + ";DB_CLOSE_DELAY=-1");
         System.setProperty("dp.http.port", "0");
         System.setProperty("dp.device.port", "0");
@@ -27,7 +26,7 @@ class ConsoleSession {
         return host;
     }
 
-    ConsoleSession(Host host) {
+    public ConsoleSession(Host host) {
         base = "http://localhost:" + host.getHttpPort();
     }
 
@@ -40,7 +39,7 @@ class ConsoleSession {
         return send(request(path));
     }
 
-    String post(String path, String form) throws Exception {
+    public String post(String path, String form) throws Exception {
         return send(request(path).header("Content-Type", "application/x-www-form-urlencoded")
                     .POST(HttpRequest.BodyPublishers.ofString(form)));
     }

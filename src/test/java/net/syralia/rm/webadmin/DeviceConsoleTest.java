@@ -11,6 +11,7 @@ import net.syralia.dp.db.ConnectionInfo;
 import net.syralia.dp.db.DeviceInformationManager;
 import net.syralia.dp.standin.Host;
 import net.syralia.rm.facade.DeviceIdentifier;
+import net.syralia.rm.facade.DeviceTypeInfo;
 import net.syralia.rm.facade.RelationshipManager;
 import net.syralia.rm.facade.Service;
 
@@ -21,7 +22,8 @@ import org.junit.Test;
 
 /**
  * The device pages of the console (list, add, edit, delete, printer view and CSV, connection
- * information, filter, columns), through HTTP against a running Host.
+ * information, filter, columns, device messages, device packs, the host's device-detail page),
+ * through HTTP against a running Host.
  */
 public class DeviceConsoleTest {
 
@@ -88,7 +90,7 @@ public class DeviceConsoleTest {
         assertTrue(page, page.contains("Added device: " + P + "B1"));
         assertEquals("cam-b1", new RelationshipManager().getHostName(new DeviceIdentifier(P + "B1")));
         assertTrue(add(P + "B3\r\n" + P + "B2", "", "gold", "").contains("Added 2 devices."));
-        page = add(P + "C0", "3", "gold", "");
+        add(P + "C0", "3", "gold", "");
         assertEquals("gold", offering(P + "C2"));
         page = add(P + "B1\n" + P + "B4", "", "gold", "&skipExistingDevices=true");
         assertTrue(page, page.contains("Added device"));
@@ -130,8 +132,9 @@ public class DeviceConsoleTest {
         add(P + "F1\n" + P + "F2", "", "gold", "");
         assertTrue(console.post("/editDevice.do", "action=delete&deviceId1=" + P + "F1").contains("<li>" + P + "F1</li>"));
         assertTrue(console.post("/saveDevice.do", "action=delete").contains("Deleted 1 device(s)"));
-        assertFalse(console.get("/listDevice.do?action=view").contains(P + "F1"));
-        assertTrue(console.get("/listDevice.do?action=view").contains(P + "F2"));
+        RelationshipManager rm = new RelationshipManager();
+        assertFalse(rm.isProvisioned(new DeviceIdentifier(P + "F1")));
+        assertTrue(rm.isProvisioned(new DeviceIdentifier(P + "F2")));
     }
 
     @Test
@@ -187,5 +190,38 @@ public class DeviceConsoleTest {
         assertTrue(page, page.contains("Selected 3 attributes for display"));
         assertTrue(page, page.contains("Firmware Version</th>"));
         assertFalse(page, page.contains("Host Name"));
+    }
+
+    @Test
+    public void deviceMessagesAreEditedAndSaved() throws Exception {
+        new RelationshipManager().setUpdatingConfigMessage("Updating now");
+        assertTrue(console.get("/editDeviceMsg.do").contains("value=\"Updating now\""));
+        String page = console.post("/saveDeviceMsg.do",
+                                   "action=update&connectMsg=Hello&noDialProfileMsg=No+profiles&updateConfigMsg=Wait");
+        assertTrue(page, page.contains("Message(s) successfully changed"));
+        assertTrue(page, page.contains("value=\"Hello\""));
+        RelationshipManager rm = new RelationshipManager();
+        assertEquals("No profiles", rm.getNoDialingProfilesErrorMessage());
+        assertEquals("Wait", rm.getUpdatingConfigMessage());
+    }
+
+    @Test
+    public void devicePackIsLoaded() throws Exception {
+        String file = "--b0undary\r\nContent-Disposition: form-data; name=\"fileData\"; filename=\"p.txt\"\r\n"
+            + "Content-Type: text/plain\r\n\r\n";
+        String page = console.postMultipart("/loadDevicePack.do", file + "offering,gold\ntype,camera\nstart," + P + "51\nend,"
+            + P + "52\n\r\n");
+        assertTrue(page, page.contains("Addition of device(s) successful"));
+        assertEquals("gold", offering(P + "52"));
+        page = console.postMultipart("/loadDevicePack.do", file + "offering,nosuch\ntype,camera\nid," + P + "53\n\r\n");
+        assertTrue(page, page.contains("errorMessage\">Offering does not exist"));
+    }
+
+    @Test
+    public void deviceDetailPageShowsTheOffering() throws Exception {
+        new RelationshipManager().addNewDevice(new DeviceTypeInfo("camera"), new DeviceIdentifier(P + "61"), "gold");
+        String page = console.get("/deviceDetail?id=" + P + "61");
+        assertTrue(page, page.contains("<td>offering</td><td>gold</td>"));
+        assertTrue(page, page.contains("<td>deviceType</td><td>camera</td>"));
     }
 }
