@@ -5,11 +5,9 @@
  */
 package net.syralia.cm;
 
-import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
-import java.sql.Statement;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -81,7 +79,7 @@ public class ConfigManager {
 
 	private String getVersion(String deviceId) {
 		try {
-			PreparedStatement ps = prepare("SELECT version FROM DeviceConfig WHERE ID = ?");
+			PreparedStatement ps = DB.getConnection().prepareStatement("SELECT version FROM DeviceConfig WHERE ID = ?");
 			ps.setString(1, deviceId.toUpperCase());
 			ResultSet rs = ps.executeQuery();
 			String version = rs.next() ? rs.getString(1) : null;
@@ -96,7 +94,7 @@ public class ConfigManager {
 
 	private void setVersion(String deviceId, String version) {
 		try {
-			PreparedStatement ps = prepare("MERGE INTO DeviceConfig (ID, version) KEY (ID) VALUES (?, ?)");
+			PreparedStatement ps = DB.getConnection().prepareStatement("MERGE INTO DeviceConfig (ID, version) KEY (ID) VALUES (?, ?)");
 			ps.setString(1, deviceId.toUpperCase());
 			ps.setString(2, version);
 			ps.executeUpdate();
@@ -105,13 +103,5 @@ public class ConfigManager {
 		catch (SQLException e) {
 			Log.log(this, "Storing configuration version: " + e, 4, 0);
 		}
-	}
-
-	private PreparedStatement prepare(String sql) throws SQLException {
-		Connection c = DB.getConnection();
-		Statement st = c.createStatement();
-		st.execute("CREATE TABLE IF NOT EXISTS DeviceConfig (ID VARCHAR PRIMARY KEY, version VARCHAR)");
-		st.close();
-		return c.prepareStatement(sql);
 	}
 }

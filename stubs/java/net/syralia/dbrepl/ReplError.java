@@ -1,5 +1,6 @@
 /*
  * Stand-in for the host server's replication error: the last failure of a replication target.
+ * The stand-in's targets never fail, so none is made.
  */
 package net.syralia.dbrepl;
 
@@ -8,43 +9,17 @@ import java.util.Date;
 /**
  * A replication failure.
  */
-public class ReplError {
-	private String server;
-	private int httpCode;
-	private String message;
-	private String reason;
-	private String details;
-	private Date time = new Date();
+public interface ReplError {
 
-	public ReplError(String server, int httpCode, String message, String reason, String details) {
-		this.server = server;
-		this.httpCode = httpCode;
-		this.message = message;
-		this.reason = reason;
-		this.details = details;
-	}
+	public String getServer();
 
-	public String getServer() {
-		return server;
-	}
+	public int getHttpCode();
 
-	public int getHttpCode() {
-		return httpCode;
-	}
+	public String getMessage();
 
-	public String getMessage() {
-		return message;
-	}
+	public String getReason();
 
-	public String getReason() {
-		return reason;
-	}
+	public String getDetails();
 
-	public String getDetails() {
-		return details;
-	}
-
-	public Date getTime() {
-		return time;
-	}
+	public Date getTime();
 }

@@ -34,7 +34,6 @@ public class ReplMonitor {
 		int lastCompleted = 0;
 		Date last;
 		String lastServer;
-		ReplError lastError;
 	}
 
 	private synchronized Target target(String name) {
@@ -80,9 +79,9 @@ public class ReplMonitor {
 		return t == null ? 0 : t.lastCompleted;
 	}
 
+	/** The target's last failure: none, since the stand-in never contacts a target. */
 	public ReplError getLastError(String name) {
-		Target t = known(name);
-		return t == null ? null : t.lastError;
+		return null;
 	}
 
 	/** Rereads the targets; this stand-in keeps them until they are used. */

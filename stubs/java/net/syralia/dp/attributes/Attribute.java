@@ -1,10 +1,7 @@
 /*
- * Stand-in for the host server's custom attribute: a name, a value and display properties.
+ * Stand-in for the host server's custom attribute: a name and a value.
  */
 package net.syralia.dp.attributes;
-
-import java.util.HashMap;
-import java.util.Map;
 
 /**
  * One attribute of a custom attribute table, with or without a value.
@@ -12,7 +9,6 @@ import java.util.Map;
 public class Attribute {
 	private String name;
 	private String value;
-	private Map properties = new HashMap();
 
 	public Attribute(String name, String value) {
 		this.name = name;
@@ -27,12 +23,11 @@ public class Attribute {
 		return value;
 	}
 
-	/** A display property such as "displayName" or "description"; null when not set. */
+	/**
+	 * A display property such as "displayName" or "description"; the stand-in's attribute tables
+	 * define none, so it is null.
+	 */
 	public String getProperty(String key) {
-		return (String) properties.get(key);
-	}
-
-	public void setProperty(String key, String value) {
-		properties.put(key, value);
+		return null;
 	}
 }

@@ -4,10 +4,8 @@
  */
 package net.syralia.dp.exist;
 
-import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.SQLException;
-import java.sql.Statement;
 
 import net.syralia.util.db.DB;
 
@@ -17,11 +15,7 @@ import net.syralia.util.db.DB;
 public class ExistDBPortal {
 
 	public static void addDevice(Object deviceId) throws SQLException {
-		Connection c = DB.getConnection();
-		Statement st = c.createStatement();
-		st.execute("CREATE TABLE IF NOT EXISTS ExistDevice (ID VARCHAR PRIMARY KEY)");
-		st.close();
-		PreparedStatement ps = c.prepareStatement("MERGE INTO ExistDevice (ID) KEY (ID) VALUES (?)");
+		PreparedStatement ps = DB.getConnection().prepareStatement("MERGE INTO ExistDevice (ID) KEY (ID) VALUES (?)");
 		ps.setString(1, deviceId.toString());
 		ps.executeUpdate();
 		ps.close();

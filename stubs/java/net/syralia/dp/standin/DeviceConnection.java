@@ -15,10 +15,8 @@ import java.io.InputStreamReader;
 import java.io.PrintWriter;
 import java.net.Socket;
 import java.nio.charset.StandardCharsets;
-import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.SQLException;
-import java.sql.Statement;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -89,7 +87,7 @@ public class DeviceConnection implements Session, Context, DDI, DeviceDI, EDPCon
 			deviceId = words[0];
 			deviceType = words[1];
 			dialedNumber = words.length > 2 ? words[2] : null;
-			recordUse(true);
+			recordUse();
 			properties.put("firmware_loader", new FirmwareLoader(this));
 			if (strategy == null) {
 				Log.log(this, "No application takes device connections", 4, 0);
@@ -112,7 +110,7 @@ public class DeviceConnection implements Session, Context, DDI, DeviceDI, EDPCon
 		}
 		finally {
 			if (deviceId != null)
-				recordUse(false);
+				DeviceInformationManager.getInstance().deviceDisconnected(deviceId);
 			try {
 				socket.close();
 			}
@@ -204,14 +202,10 @@ public class DeviceConnection implements Session, Context, DDI, DeviceDI, EDPCon
 	}
 
 	/**
-	 * Reports the connection to the device information manager as started or ended; a start is
-	 * the device's last use.
+	 * Reports the connection to the device information manager and records it as the device's
+	 * last use.
 	 */
-	private void recordUse(boolean start) {
-		if (!start) {
-			DeviceInformationManager.getInstance().deviceDisconnected(deviceId);
-			return;
-		}
+	private void recordUse() {
 		DeviceInformationManager.getInstance().deviceConnected(deviceId, new ConnectionInfo(deviceId, socket.getPort(),
 				socket.getInetAddress().getHostAddress(), "RelationshipManager"));
 		try {
@@ -229,12 +223,7 @@ public class DeviceConnection implements Session, Context, DDI, DeviceDI, EDPCon
 	/** Adds an entry to the session log table. */
 	private void record(int code, String message) {
 		try {
-			Connection c = DB.getConnection();
-			Statement st = c.createStatement();
-			st.execute("CREATE TABLE IF NOT EXISTS SessionLog (ID VARCHAR, code INT, message VARCHAR,"
-					+ " logged TIMESTAMP DEFAULT CURRENT_TIMESTAMP)");
-			st.close();
-			PreparedStatement ps = c.prepareStatement(
+			PreparedStatement ps = DB.getConnection().prepareStatement(
 					"INSERT INTO SessionLog (ID, code, message) VALUES (?, ?, ?)");
 			ps.setString(1, deviceId);
 			ps.setInt(2, code);

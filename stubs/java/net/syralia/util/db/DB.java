@@ -32,7 +32,11 @@ public class DB {
 		"CREATE TABLE IF NOT EXISTS CustomTable (entityType VARCHAR(128), ism VARCHAR(128), tableName VARCHAR(128),"
 			+ " attributes VARCHAR(1024), deviceAttributes BOOLEAN, PRIMARY KEY (entityType, ism, tableName))",
 		"CREATE TABLE IF NOT EXISTS CoreTableReplication (className VARCHAR(255) PRIMARY KEY, entityType VARCHAR(128),"
-			+ " tableName VARCHAR(128), columnName VARCHAR(128), keyColumn VARCHAR(128), attributes VARCHAR(1024))"
+			+ " tableName VARCHAR(128), columnName VARCHAR(128), keyColumn VARCHAR(128), attributes VARCHAR(1024))",
+		"CREATE TABLE IF NOT EXISTS SessionLog (ID VARCHAR, code INT, message VARCHAR,"
+			+ " logged TIMESTAMP DEFAULT CURRENT_TIMESTAMP)",
+		"CREATE TABLE IF NOT EXISTS DeviceConfig (ID VARCHAR PRIMARY KEY, version VARCHAR)",
+		"CREATE TABLE IF NOT EXISTS ExistDevice (ID VARCHAR PRIMARY KEY)"
 	};
 
 	/**
