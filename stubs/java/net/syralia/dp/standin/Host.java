@@ -43,7 +43,6 @@ public class Host {
 	private List plugins = new ArrayList();
 	private org.eclipse.jetty.server.Server http;
 	private ServerSocket devicePort;
-	private boolean stopped;
 
 	public static void main(String[] args) throws Exception {
 		final Host host = new Host();
@@ -84,13 +83,9 @@ public class Host {
 	}
 
 	/**
-	 * Shuts the plug-ins down and stops the servers; a second call does nothing.
+	 * Shuts the plug-ins down and stops the servers.
 	 */
-	public synchronized void stop() {
-		if (stopped) {
-			return;
-		}
-		stopped = true;
+	public void stop() {
 		for (int i = 0; i < plugins.size(); i++) {
 			((PluginModule) plugins.get(i)).shutdown();
 		}

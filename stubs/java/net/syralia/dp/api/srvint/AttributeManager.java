@@ -47,11 +47,8 @@ public class AttributeManager {
 	 */
 	public AttributeTable defineTable(ISMEntity entity, String tableName, String[] attributes,
 			boolean deviceAttributes) throws AttributeException {
-		StringBuffer names = new StringBuffer();
-		for (int i = 0; i < attributes.length; i++)
-			names.append(i == 0 ? "" : ",").append(attributes[i]);
 		update("MERGE INTO CustomTable KEY (entityType, ism, tableName) VALUES (?, ?, ?, ?, ?)",
-			new Object[] {entity.getEntityType(), entity.getIsm(), tableName, names.toString(),
+			new Object[] {entity.getEntityType(), entity.getIsm(), tableName, String.join(",", attributes),
 				Boolean.valueOf(deviceAttributes)});
 		AttributeTable table = new AttributeTable(entity.getEntityType(), entity.getIsm(), tableName, attributes);
 		try {
