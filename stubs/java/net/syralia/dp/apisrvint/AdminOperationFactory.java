@@ -1,21 +1,13 @@
-// Stand-in for the host server's administrator operations: an operation is its code.
+// Stand-in for the host server's administrator operations: the operation an access level is asked
+// about; the administrator may perform every one, so it holds nothing.
 package net.syralia.dp.apisrvint;
 
 public class AdminOperationFactory {
 
 	public static AdminOperation create(int code) {
-		return new AdminOperation(code);
+		return new AdminOperation();
 	}
 
 	public static class AdminOperation {
-		private final int code;
-
-		AdminOperation(int code) {
-			this.code = code;
-		}
-
-		public int getCode() {
-			return code;
-		}
 	}
 }

@@ -13,20 +13,18 @@ public class ManagedDevice
 	private String  deviceID;
 	private String  deviceType;
 	private int     status;
-	private boolean enabled;
 	private String  lastKnownAddress;
 	private String  hostName;
 	private String  globalIP;
 	private Date    lastUsed;
 	private String  firmwareVersion;
 
-	public ManagedDevice(String deviceID, String deviceType, int status, boolean enabled,
-		String lastKnownAddress, String hostName, String globalIP, Date lastUsed, String firmwareVersion)
+	public ManagedDevice(String deviceID, String deviceType, int status, String lastKnownAddress,
+		String hostName, String globalIP, Date lastUsed, String firmwareVersion)
 	{
 		this.deviceID         = deviceID;
 		this.deviceType       = deviceType;
 		this.status           = status;
-		this.enabled          = enabled;
 		this.lastKnownAddress = lastKnownAddress;
 		this.hostName         = hostName;
 		this.globalIP         = globalIP;
@@ -36,8 +34,8 @@ public class ManagedDevice
 
 	public ManagedDevice(ManagedDevice md)
 	{
-		this(md.deviceID, md.deviceType, md.status, md.enabled, md.lastKnownAddress, md.hostName,
-			md.globalIP, md.lastUsed, md.firmwareVersion);
+		this(md.deviceID, md.deviceType, md.status, md.lastKnownAddress, md.hostName, md.globalIP,
+			md.lastUsed, md.firmwareVersion);
 	}
 
 	public String getName()
@@ -61,11 +59,6 @@ public class ManagedDevice
 	public int getStatus()
 	{
 		return status;
-	}
-
-	public boolean isEnabled()
-	{
-		return enabled;
 	}
 
 	/**

@@ -18,9 +18,9 @@ public class ManagedDeviceDB
 	public static final String[] DB_ELEMENTS =
 		{"ManagedDevice.ID", "ManagedDevice.lastUsed", "ManagedDevice.status", "ManagedDevice.deviceType",
 		 "ManagedDevice.hostName", "ManagedDevice.globalIP", "ManagedDevice.lastKnownAddress",
-		 "ManagedDevice.enabled", "ManagedDevice.firmwareVersion"};
+		 "ManagedDevice.firmwareVersion"};
 	public static final String[] DB_TYPES =
-		{"VARCHAR", "TIMESTAMP", "INT", "VARCHAR", "VARCHAR", "VARCHAR", "VARCHAR", "BOOLEAN", "VARCHAR"};
+		{"VARCHAR", "TIMESTAMP", "INT", "VARCHAR", "VARCHAR", "VARCHAR", "VARCHAR", "VARCHAR"};
 
 	public ManagedDeviceDB()
 	{
@@ -43,7 +43,7 @@ public class ManagedDeviceDB
 	public IdbObj buildObject(ResultSet rs)
 		throws SQLException
 	{
-		return new ManagedDevice(rs.getString(1), rs.getString(4), rs.getInt(3), rs.getBoolean(8),
-			rs.getString(7), rs.getString(5), rs.getString(6), rs.getTimestamp(2), rs.getString(9));
+		return new ManagedDevice(rs.getString(1), rs.getString(4), rs.getInt(3), rs.getString(7),
+			rs.getString(5), rs.getString(6), rs.getTimestamp(2), rs.getString(8));
 	}
 }

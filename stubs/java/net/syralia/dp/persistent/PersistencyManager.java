@@ -23,8 +23,6 @@ public class PersistencyManager
 	{
 		if (c != ManagedDevice.class)
 			throw new SQLException("No table for " + c.getName());
-		if (!p.getAttribute().matches("[A-Za-z]+"))
-			throw new SQLException("Unknown attribute " + p.getAttribute());
 		ManagedDeviceDB odb = new ManagedDeviceDB();
 		StringBuilder sql = new StringBuilder("SELECT ");
 		String[] elements = odb.getElements();

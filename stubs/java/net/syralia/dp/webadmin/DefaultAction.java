@@ -99,7 +99,7 @@ public class DefaultAction extends Action {
 		Log.log(this, message, 2, 4096);
 	}
 
-	/** Logs a minor error; with trace, also where it was logged from. */
+	/** Logs a minor error. */
 	protected void logMinor(String message, boolean trace) {
 		Log.log(this, message, 4, 6144);
 	}

@@ -7,16 +7,14 @@ import java.beans.Introspector;
 import java.beans.PropertyDescriptor;
 import java.io.IOException;
 import java.io.PrintWriter;
-import java.util.Iterator;
+import java.util.List;
 
 import javax.servlet.ServletException;
 import javax.servlet.http.HttpServlet;
 import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
-import javax.xml.parsers.DocumentBuilderFactory;
 
 import org.w3c.dom.Element;
-import org.w3c.dom.NodeList;
 
 import net.syralia.dp.apisrvint.SessionManager;
 import net.syralia.dp.webadmin.extension.UIComponentRegistry;
@@ -54,14 +52,9 @@ public class DeviceDetailServlet extends HttpServlet {
 
 	/** @return the activity class the last registered configuration names, or the host's own */
 	private Class activityClass() throws Exception {
-		Class c = DevDetailActivity.class;
-		for (Iterator it = UIComponentRegistry.getConfigurations().iterator(); it.hasNext();) {
-			NodeList nodes = DocumentBuilderFactory.newInstance().newDocumentBuilder()
-				.parse(it.next().toString()).getElementsByTagName("devdetail");
-			for (int i = 0; i < nodes.getLength(); i++) {
-				c = Class.forName(((Element) nodes.item(i)).getAttribute("class"));
-			}
-		}
-		return c;
+		List nodes = UIComponentRegistry.getElements("devdetail");
+		if (nodes.isEmpty())
+			return DevDetailActivity.class;
+		return Class.forName(((Element) nodes.get(nodes.size() - 1)).getAttribute("class"));
 	}
 }

@@ -13,11 +13,6 @@ public class Table
 		this.name = name;
 	}
 
-	public String getName()
-	{
-		return name;
-	}
-
 	public TableMember getHeader()
 	{
 		return header;

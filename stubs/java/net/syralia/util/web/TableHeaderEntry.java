@@ -34,10 +34,7 @@ public class TableHeaderEntry
 	public void    setSort(boolean b)           { sort = b; }
 	public boolean isSortAscending()            { return sortAscending; }
 	public void    setSortAscending(boolean b)  { sortAscending = b; }
-	public String  getFormat()                  { return format; }
 	public void    setFormat(String s)          { format = s; }
-	public String  getIdentifier()              { return identifier; }
 	public void    setIdentifier(String s)      { identifier = s; }
-	public String  getDescription()             { return description; }
 	public void    setDescription(String s)     { description = s; }
 }

@@ -46,19 +46,27 @@ public class UIComponentRegistry {
 		return new ArrayList(configs.values());
 	}
 
+	/** @return the elements of that tag in the registered configuration files, in the order registered. */
+	public static synchronized List getElements(String tag) throws Exception {
+		List elements = new ArrayList();
+		for (Iterator it = configs.values().iterator(); it.hasNext();) {
+			NodeList nodes = DocumentBuilderFactory.newInstance().newDocumentBuilder()
+					.parse(it.next().toString()).getElementsByTagName(tag);
+			for (int i = 0; i < nodes.getLength(); i++)
+				elements.add(nodes.item(i));
+		}
+		return elements;
+	}
+
 	/**
 	 * @return the device list's functions: a UIComponent (label key, action) per <function> entry
 	 *         of the registered configuration files, in the order registered.
 	 */
-	public static synchronized Iterator getItems() throws Exception {
+	public static Iterator getItems() throws Exception {
 		List items = new ArrayList();
-		for (Iterator it = configs.values().iterator(); it.hasNext();) {
-			NodeList functions = DocumentBuilderFactory.newInstance().newDocumentBuilder()
-					.parse(it.next().toString()).getElementsByTagName("function");
-			for (int i = 0; i < functions.getLength(); i++) {
-				Element f = (Element) functions.item(i);
-				items.add(new UIComponent(f.getAttribute("label"), f.getAttribute("action")));
-			}
+		for (Iterator it = getElements("function").iterator(); it.hasNext();) {
+			Element f = (Element) it.next();
+			items.add(new UIComponent(f.getAttribute("label"), f.getAttribute("action")));
 		}
 		return items.iterator();
 	}
