@@ -2,15 +2,14 @@
 // ManagedDevice table.
 package net.syralia.dp.persistent;
 
-import java.sql.PreparedStatement;
-import java.sql.ResultSet;
 import java.sql.SQLException;
-import java.util.ArrayList;
 import java.util.List;
 
 import net.syralia.dp.apisrvint.ManagedDevice;
+import net.syralia.dp.db.ConfigDB;
 import net.syralia.dp.db.ManagedDeviceDB;
-import net.syralia.util.db.DB;
+import net.syralia.util.db.ListSQLObj;
+import net.syralia.util.db.Table2;
 
 public class PersistencyManager
 {
@@ -18,31 +17,18 @@ public class PersistencyManager
 	 * Returns the instances of the class whose attribute matches the predicate; only ManagedDevice
 	 * is kept here.
 	 */
-	public List getInstances(Class c, SimplePredicate p)
+	public List getInstances(Class c, final SimplePredicate p)
 		throws SQLException
 	{
 		if (c != ManagedDevice.class)
 			throw new SQLException("No table for " + c.getName());
-		ManagedDeviceDB odb = new ManagedDeviceDB();
-		StringBuilder sql = new StringBuilder("SELECT ");
-		String[] elements = odb.getElements();
-		for (int i = 0; i < elements.length; i++)
-			sql.append(i > 0 ? "," : "").append(elements[i]);
-		sql.append(" FROM ManagedDevice WHERE ").append(p.getAttribute()).append(' ')
-			.append(p.getOperator()).append(" ?");
-		ArrayList list = new ArrayList();
-		PreparedStatement ps = DB.getConnection().prepareStatement(sql.toString());
-		try
+		ListSQLObj filter = new ListSQLObj()
 		{
-			ps.setObject(1, p.getValue());
-			ResultSet rs = ps.executeQuery();
-			while (rs.next())
-				list.add(odb.buildObject(rs));
-		}
-		finally
-		{
-			ps.close();
-		}
-		return list;
+			protected String genWhereClause()
+			{
+				return p.getAttribute() + " " + p.getOperator() + " " + param(p.getValue());
+			}
+		};
+		return new Table2(new ConfigDB(), new ManagedDeviceDB()).getList(filter, Integer.MAX_VALUE);
 	}
 }
