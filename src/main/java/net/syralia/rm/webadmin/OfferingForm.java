@@ -4,13 +4,12 @@ import java.util.List;
 
 import javax.servlet.http.HttpServletRequest;
 
-import org.apache.struts.action.ActionForm;
 import org.apache.struts.action.ActionMapping;
 
 /**
  * Form bean for the offering actions.
  */
-public final class OfferingForm extends ActionForm {
+public final class OfferingForm extends ListForm {
 
     private String action = null;
     private String subAction = null;
@@ -24,15 +23,6 @@ public final class OfferingForm extends ActionForm {
     private List availableServices = null;
     private String[] allowedServicesSelected = new String[0];
     private List offeringList = null;
-    private String pageDirection = null;
-    private String sortNeeded = null;
-    private String sortKey = null;
-    private boolean sortAscending = true;
-    private boolean startOfList = true;
-    private boolean endOfList = true;
-    private int first = 0;
-    private int last = 0;
-    private int total = 0;
 
     /** Returns the action: create, update, delete, view, namelist or download. */
     public String getAction() {
@@ -154,102 +144,11 @@ public final class OfferingForm extends ActionForm {
         this.offeringList = offeringList;
     }
 
-    /** Returns the requested page: forward, reverse or null for the first. */
-    public String getPageDirection() {
-        return this.pageDirection;
-    }
-
-    /** Sets the requested page: forward, reverse or null for the first. */
-    public void setPageDirection(String pageDirection) {
-        this.pageDirection = pageDirection;
-    }
-
-    /** Returns "yes" when the list is to be sorted again. */
-    public String getSortNeeded() {
-        return this.sortNeeded;
-    }
-
-    /** Sets "yes" when the list is to be sorted again. */
-    public void setSortNeeded(String sortNeeded) {
-        this.sortNeeded = sortNeeded;
-    }
-
-    /** Returns the sort key. */
-    public String getSortKey() {
-        return this.sortKey;
-    }
-
-    /** Sets the sort key. */
-    public void setSortKey(String sortKey) {
-        this.sortKey = sortKey;
-    }
-
-    /** Returns the sort direction. */
-    public boolean isSortAscending() {
-        return this.sortAscending;
-    }
-
-    /** Sets the sort direction. */
-    public void setSortAscending(boolean sortAscending) {
-        this.sortAscending = sortAscending;
-    }
-
-    /** Returns whether the page is the list's first. */
-    public boolean isStartOfList() {
-        return this.startOfList;
-    }
-
-    /** Sets whether the page is the list's first. */
-    public void setStartOfList(boolean startOfList) {
-        this.startOfList = startOfList;
-    }
-
-    /** Returns whether the page is the list's last. */
-    public boolean isEndOfList() {
-        return this.endOfList;
-    }
-
-    /** Sets whether the page is the list's last. */
-    public void setEndOfList(boolean endOfList) {
-        this.endOfList = endOfList;
-    }
-
-    /** Returns the number of the page's first item. */
-    public int getFirst() {
-        return this.first;
-    }
-
-    /** Sets the number of the page's first item. */
-    public void setFirst(int first) {
-        this.first = first;
-    }
-
-    /** Returns the number of the page's last item. */
-    public int getLast() {
-        return this.last;
-    }
-
-    /** Sets the number of the page's last item. */
-    public void setLast(int last) {
-        this.last = last;
-    }
-
-    /** Returns the number of items in the list. */
-    public int getTotal() {
-        return this.total;
-    }
-
-    /** Sets the number of items in the list. */
-    public void setTotal(int total) {
-        this.total = total;
-    }
-
     /** Clears the choices a page posts only when set, so an unset one is not kept from the last post. */
     public void reset(ActionMapping mapping, HttpServletRequest request) {
         restricted = false;
         allowedServicesSelected = new String[0];
-        sortNeeded = null;
-        pageDirection = null;
+        super.reset(mapping, request);
     }
 
 }
