@@ -51,7 +51,8 @@ public class ConsoleTest {
         console = new ConsoleSession(host);
         assertTrue(console.get("/listOffering.do?action=view").contains("Sign in"));
         assertTrue(console.post("/logon", "username=admin&password=wrong").contains("wrong password"));
-        assertTrue(console.post("/logon", "username=admin&password=admin").contains("Relationship Manager console"));
+        String menu = console.post("/logon", "username=admin&password=admin");
+        assertTrue(menu, menu.contains("listOffering.do?action=view\">Offerings</a>"));
         assertTrue(console.get("/listOffering.do?action=view").contains("<h2>Offerings</h2>"));
     }
 

@@ -41,11 +41,6 @@ public class UIComponentRegistry {
 		configs.remove(file);
 	}
 
-	/** @return the locations of the registered configuration files, in the order registered. */
-	public static synchronized List getConfigurations() {
-		return new ArrayList(configs.values());
-	}
-
 	/** @return the elements of that tag in the registered configuration files, in the order registered. */
 	public static synchronized List getElements(String tag) throws Exception {
 		List elements = new ArrayList();
