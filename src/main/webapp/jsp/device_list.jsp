@@ -5,9 +5,7 @@
     String list = c + "/listDevice.do?action=view";
     Table t = f.getDeviceTable();
 %>
-<script>
-function openWindowConn(id) { window.open('<%=c%>/editDevice.do?action=connectioninfo&deviceId1=' + encodeURIComponent(id), 'conn', 'width=500,height=600'); }
-</script>
+<%@ include file="/jsp/conn_window.jspf" %>
 <h2>Devices</h2>
 <p>Devices <%=f.getFirst()%> to <%=f.getLast()%> of <%=f.getTotal()%>
 <% if (!f.isStartOfList()) { %> | <a href="<%=list%>&amp;pageDirection=reverse">Previous</a><% } %>

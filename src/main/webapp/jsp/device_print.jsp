@@ -5,6 +5,7 @@
     }
     Table t = (Table) session.getAttribute("DevicesTable");
 %><html><body>
+<%@ include file="/jsp/conn_window.jspf" %>
 <h2>Devices</h2>
 <p><%=session.getAttribute("DevicesTime")%>: devices <%=session.getAttribute("DevicesFirst")%> to <%=session.getAttribute("DevicesLast")%> of <%=session.getAttribute("DevicesTotal")%></p>
 <table border="1">

@@ -1,5 +1,5 @@
 <%@ include file="/jsp/header.jspf" %>
-<%@ page import="net.syralia.rm.webadmin.OfferingForm" %>
+<%@ page import="net.syralia.rm.webadmin.OfferingForm,org.apache.struts.util.ResponseUtils" %>
 <%
     OfferingForm f = (OfferingForm) session.getAttribute("offeringForm");
     if (f == null) f = new OfferingForm();
@@ -19,8 +19,8 @@
 <% } for (Iterator it = available.iterator(); it.hasNext();) { Object s = it.next(); %>
 <input type="checkbox" name="allowedServicesSelected" value="<%=s%>"/><%=s%><br/>
 <% } %></p>
-<p>First-time message: <input type="text" size="60" name="firstTimeMsg" value="<%=f.getFirstTimeMsg() == null ? "" : f.getFirstTimeMsg()%>"/></p>
-<p>Unregistered message: <input type="text" size="60" name="unregisteredMsg" value="<%=f.getUnregisteredMsg() == null ? "" : f.getUnregisteredMsg()%>"/></p>
+<p>First-time message: <input type="text" size="60" name="firstTimeMsg" value="<%=f.getFirstTimeMsg() == null ? "" : ResponseUtils.filter(f.getFirstTimeMsg())%>"/></p>
+<p>Unregistered message: <input type="text" size="60" name="unregisteredMsg" value="<%=f.getUnregisteredMsg() == null ? "" : ResponseUtils.filter(f.getUnregisteredMsg())%>"/></p>
 <% if (update) { %>
 <p><input type="radio" name="restricted" value="false" <%="restrict".equals(f.getRestrictionOption()) ? "" : "checked=\"checked\""%>/>Unrestricted<br/>
 <input type="radio" name="restricted" value="true" <%="restrict".equals(f.getRestrictionOption()) ? "checked=\"checked\"" : ""%>/>Restricted, replaced by

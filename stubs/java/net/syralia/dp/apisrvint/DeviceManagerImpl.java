@@ -1,8 +1,9 @@
 /*
  * Stand-in for the host server's device manager: provisions devices in the host's ManagedDevice
- * table and keeps the device types in its DeviceType table. A device's status holds bit 0x1
- * when it is registered and bit 0x2 when it is restricted; enabling a device registers it and
- * disabling it unregisters it. A device is provisioned disabled.
+ * table and keeps the device types in its DeviceType table, where the type of each provisioned
+ * device is recorded. A device's status holds bit 0x1 when it is registered and bit 0x2 when it
+ * is restricted; enabling a device registers it and disabling it unregisters it. A device is
+ * provisioned disabled.
  */
 package net.syralia.dp.apisrvint;
 
@@ -151,6 +152,8 @@ public class DeviceManagerImpl {
 	private void insert(Identifier id, String type, boolean restricted) {
 		update("INSERT INTO ManagedDevice (ID, deviceType, status, enabled) VALUES (?, ?, ?, FALSE)",
 			new Object[] {id.toString(), type, Integer.valueOf(restricted ? RESTRICTED : 0)});
+		if (type != null)
+			addDeviceType(type);
 	}
 
 	private int status(Identifier id) throws UnknownDeviceException {

@@ -1,8 +1,6 @@
-// Stand-in for the host server's attribute label constants: the owner name of the device list's
-// system columns.
+// Stand-in for the host server's attribute label constants: only the type that the console's
+// device list classes implement.
 package net.syralia.dp.webadmin;
 
 public interface AttributeLabelConstants {
-
-	public static final String SYSTEM_ATTRIBUTES = "System Attributes";
 }

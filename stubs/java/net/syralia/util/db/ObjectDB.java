@@ -9,7 +9,6 @@ public class ObjectDB
 {
 	protected String   table;
 	protected String[] elements;
-	protected String[] types;
 	protected String[] conds;
 
 	/**
@@ -22,7 +21,6 @@ public class ObjectDB
 	{
 		this.table    = table;
 		this.elements = elements;
-		this.types    = types;
 		this.conds    = conds;
 	}
 
@@ -37,14 +35,6 @@ public class ObjectDB
 		System.arraycopy(a, 0, r, 0, a.length);
 		System.arraycopy(b, 0, r, a.length, b.length);
 		return r;
-	}
-
-	/**
-	 * Number of columns this level reads.
-	 */
-	protected int getNbElements()
-	{
-		return 0;
 	}
 
 	/**

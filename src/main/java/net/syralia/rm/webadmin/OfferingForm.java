@@ -79,9 +79,9 @@ public final class OfferingForm extends ListForm {
         return this.replacementOffering;
     }
 
-    /** Sets the replacement offering of a restricted offering. */
+    /** Sets the replacement offering of a restricted offering; the blank choice sets none. */
     public void setReplacementOffering(String replacementOffering) {
-        this.replacementOffering = replacementOffering;
+        this.replacementOffering = "".equals(replacementOffering) ? null : replacementOffering;
     }
 
     /** Returns the first-time message. */

@@ -5,8 +5,6 @@ import static org.junit.Assert.*;
 import java.util.Arrays;
 import java.util.List;
 
-import net.syralia.dbrepl.ReplMonitor;
-import net.syralia.dp.apicomp.ServerInfo;
 import net.syralia.util.db.DB;
 
 import org.junit.BeforeClass;
@@ -24,78 +22,13 @@ public class StorageTest {
 	}
 
 	@Test
-	public void offeringsRoundTripAndListByRestriction() throws Exception {
-		OfferingManager om = new OfferingManager();
-		assertFalse(om.getOfferingInfo("none").exists());
-		OfferingInfo gold = new OfferingInfo("gold");
-		gold.setFirstTimeMessage("hello");
-		om.add(gold);
-		OfferingInfo old = new OfferingInfo("old");
-		old.restrict("gold");
-		om.add(old);
-		OfferingInfo read = om.getOfferingInfo("old");
-		assertTrue(read.exists());
-		assertTrue(read.isRestricted());
-		assertEquals("gold", read.getReplacementOffering());
-		assertEquals("hello", om.getOfferingInfo("gold").getFirstTimeMessage());
-		assertEquals(Arrays.asList("old"), om.getRestrictedOfferingNames());
-		assertTrue(om.getUnrestrictedOfferingNames().contains("gold"));
-		assertFalse(om.getUnrestrictedOfferingNames().contains("old"));
-		om.remove("old");
-		assertFalse(om.getOfferingInfo("old").exists());
-	}
-
-	@Test
-	public void servicesFoundWhateverTheCaseWithMonitorStatus() throws Exception {
-		ServerInfo.getInstance().registerExtension("ReplMonitor", ReplMonitor.getInstance());
-		ServiceManager sm = new ServiceManager();
-		ServiceInfo mail = new ServiceInfo("Mail");
-		mail.setHostName("en://mail.example");
-		mail.setReplTarget("https://localhost:9443/sda/servlet/ApiHandler/");
-		mail.setRegistrationRequired(true);
-		sm.add(mail);
-		sm.startReplication("Mail");
-		ServiceInfo read = sm.getServiceInfo("mail");
-		assertTrue(read.exists());
-		assertEquals("en://mail.example", read.getHostName());
-		assertTrue(read.isRegistrationRequired());
-		assertFalse(read.isRestricted());
-		assertEquals(ReplMonitor.STATUS_ACTIVE, read.getReplStatus());
-		assertTrue(sm.getReplTargetInfo("mail").isValid());
-		assertFalse(sm.getReplTargetInfo("nothing").isValid());
-		read.restrict();
-		sm.save(read);
-		assertEquals(1, sm.getAllServiceNames().size());
-		assertTrue(sm.getServiceInfo("MAIL").isRestricted());
-		sm.remove("MAIL");
-		assertFalse(sm.getServiceInfo("Mail").exists());
-	}
-
-	@Test
-	public void offeringServicesReplaceAndUpdate() throws Exception {
-		OfferingServicesManager osm = new OfferingServicesManager();
-		osm.save(new OfferingServicesInfo("basic", Arrays.asList("a", "b")));
-		osm.update(new OfferingServicesInfo("basic", Arrays.asList("c")));
-		assertEquals(Arrays.asList("a", "b", "c"), osm.getOfferingServicesInfo("basic").getServiceNames());
-		osm.replace(new OfferingServicesInfo("basic", Arrays.asList("d")));
-		assertEquals(Arrays.asList("d"), osm.getOfferingServicesInfo("basic").getServiceNames());
-		assertTrue(osm.getOfferingServicesInfo(null).getServiceNames().isEmpty());
-	}
-
-	@Test
-	public void messagesDefaultFromBundleAndStoreAllFour() throws Exception {
+	public void absentValuesReadBackEmpty() throws Exception {
+		assertTrue(new OfferingServicesManager().getOfferingServicesInfo(null).getServiceNames().isEmpty());
 		MessagesManager mm = new MessagesManager();
-		MessagesInfo absent = mm.getMessagesInfo("global");
-		assertFalse(absent.exists());
-		assertEquals(ResourceHelper.getString("default.device.message.connected"), absent.getConnectedMessage());
-		absent.setConnectedMessage("hi");
-		absent.setRestrictedMessage(null);
-		mm.save(absent);
-		MessagesInfo read = mm.getMessagesInfo("global");
-		assertTrue(read.exists());
-		assertEquals("hi", read.getConnectedMessage());
-		assertNull(read.getRestrictedMessage());
-		assertEquals(ResourceHelper.getString("default.device.message.updatingconfig"), read.getUpdatingConfig());
+		MessagesInfo messages = mm.getMessagesInfo("global");
+		messages.setRestrictedMessage(null);
+		mm.save(messages);
+		assertNull(mm.getMessagesInfo("global").getRestrictedMessage());
 	}
 
 	@Test

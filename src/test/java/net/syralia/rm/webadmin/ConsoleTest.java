@@ -71,6 +71,9 @@ public class ConsoleTest {
         assertTrue(edit.contains("value=\"Welcome\""));
 
         assertTrue(console.post("/saveOffering.do", "action=delete&offeringName=gold").contains("was not deleted"));
+        list = console.post("/saveOffering.do", "action=update&offeringName=gold&restricted=true&replacementOffering=");
+        assertTrue(list, list.contains("No replacement offering specified")
+                   && !new RelationshipManager().isOfferingRestricted("gold"));
         list = console.post("/saveOffering.do", "action=update&offeringName=gold&restricted=true&replacementOffering=silver");
         assertTrue(list.contains("<td>gold</td><td>Restricted</td>"));
         assertFalse(console.get("/listOffering.do?action=namelist").contains("<li>gold</li>"));
@@ -116,6 +119,8 @@ public class ConsoleTest {
         assertTrue(console.post("/saveService.do", "action=create&serviceName=bad&hostName=http://a b/")
                    .contains("The host name contains unsafe characters."));
         addService("video", "");
+        assertTrue(console.post("/saveService.do", "action=create&serviceName=video&hostName=http://video.example.com/")
+                   .contains("Service 'video' already exists."));
         assertTrue(console.post("/saveService.do", "action=delete&serviceName=video").contains("must be restricted"));
     }
 

@@ -197,9 +197,9 @@ public class DeviceConsoleTest {
         new RelationshipManager().setUpdatingConfigMessage("Updating now");
         assertTrue(console.get("/editDeviceMsg.do").contains("value=\"Updating now\""));
         String page = console.post("/saveDeviceMsg.do",
-                                   "action=update&connectMsg=Hello&noDialProfileMsg=No+profiles&updateConfigMsg=Wait");
+                                   "action=update&connectMsg=Say+%22cheese%22&noDialProfileMsg=No+profiles&updateConfigMsg=Wait");
         assertTrue(page, page.contains("Message(s) successfully changed"));
-        assertTrue(page, page.contains("value=\"Hello\""));
+        assertTrue(page, page.contains("value=\"Say &quot;cheese&quot;\""));
         RelationshipManager rm = new RelationshipManager();
         assertEquals("No profiles", rm.getNoDialingProfilesErrorMessage());
         assertEquals("Wait", rm.getUpdatingConfigMessage());

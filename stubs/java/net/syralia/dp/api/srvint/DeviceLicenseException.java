@@ -5,7 +5,4 @@
 package net.syralia.dp.api.srvint;
 
 public class DeviceLicenseException extends Exception {
-	public DeviceLicenseException(String message) {
-		super(message);
-	}
 }
