@@ -178,11 +178,9 @@ public class DeviceAccount implements Comparable {
      * DeviceAccount raises ClassCastException.
      */
     public int compareTo(Object obj) throws ClassCastException {
-	// The two parts are joined with no separator. For example, ID "AB" with service "C" gives the
-	// same key as ID "A" with service "BC", so those two compare as 0.
-	String compareMe = deviceID.toString() + service; 
-	String compareTo = ((DeviceAccount)obj).deviceID.toString() + ((DeviceAccount)obj).service;
-	return compareMe.compareTo(compareTo);
+	// The service is compared only between accounts of the same device ID.
+	int byId = deviceID.toString().compareTo(((DeviceAccount)obj).deviceID.toString());
+	return (byId != 0) ? byId : String.valueOf(service).compareTo(String.valueOf(((DeviceAccount)obj).service));
     }
     
     private String name;

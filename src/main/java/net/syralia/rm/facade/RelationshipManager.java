@@ -899,6 +899,8 @@ public class RelationshipManager {
     public String createDeviceIdString(String token) 
 	throws IllegalArgumentException {
 	StringBuilder sb = new StringBuilder(token);
+	if (sb.length() == 0)
+	    throw new IllegalArgumentException("Too few characters");
 	int idx = 0;
 	// digit is the 1-based position in the caller's token, used in error messages. It counts
 	// hyphens the caller supplied, but not ones inserted here.

@@ -19,6 +19,8 @@ public class AccountSelectionWaiter extends AbstractState {
 	private boolean selected;
 	private List destinations;
 	private List accounts;
+	/** Why no menu could be offered; the session is then aborted. */
+	private Exception failure;
 
 	/**
 	 * Sole constructor.
@@ -37,9 +39,14 @@ public class AccountSelectionWaiter extends AbstractState {
 		// A null account list marks the first visit, so the menu is sent only once per state.
 		if (accounts == null) {
 			accounts = getAccounts(session.getDeviceIdentifier());
-			sendMenu();
+			if (failure == null) sendMenu();
 		}
 
+		// Without a menu no selection can come, so the session is aborted instead of waiting.
+		if (failure != null) {
+			machine.setState(trans.abort(failure));
+			return true;
+		}
 		machine.setState(trans.next(this));
 		// Returns false until a selection arrives, which is what holds the machine in this state.
 		return selected;
@@ -71,9 +78,12 @@ public class AccountSelectionWaiter extends AbstractState {
 
 	/** Display a menu to the user with the names for the account(s). */
 	private void sendMenu() {
-		// createMenu returns null when the device has no menu capability, and the loop below does
-		// not check for it.
+		// createMenu returns null when the device has no menu capability.
 		DDIMenu menu = machine.getDisplayer().createMenu();
+		if (menu == null) {
+			failure = new Exception("Device cannot display the account menu");
+			return;
+		}
 
 		final int size = accounts.size();
 		for (int i = 0; i < size; i++) {
@@ -88,6 +98,7 @@ public class AccountSelectionWaiter extends AbstractState {
 		}
 		catch (Exception e) {
 			machine.log(e.getMessage());
+			failure = e;
 		}
 	}
 
@@ -105,6 +116,7 @@ public class AccountSelectionWaiter extends AbstractState {
 		}
 		catch (Exception e) {
 			machine.log(e.getMessage());
+			failure = e;
 		}
 
 		return new ArrayList();

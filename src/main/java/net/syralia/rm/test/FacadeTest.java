@@ -562,17 +562,15 @@ public class FacadeTest {
         showOffering();
 
         // Provision some devices using a device pack; missing pack files are skipped.
-        try {
-            // The pack files are given as absolute Windows paths; on any other machine these opens
-            // fail and the pack load is skipped without a message. The streams are never closed.
-            FileInputStream fip = new FileInputStream(DEV_PACK_RANGE);
+        // The pack files are given as absolute Windows paths; on any other machine these opens
+        // fail and the pack load is skipped without a message.
+        try (FileInputStream fip = new FileInputStream(DEV_PACK_RANGE)) {
             facade.addDevicesByPackFile(fip);
         }
         catch (FileNotFoundException e) {
         }
 
-        try {
-            FileInputStream fip = new FileInputStream(DEV_PACK_LIST);
+        try (FileInputStream fip = new FileInputStream(DEV_PACK_LIST)) {
             facade.addDevicesByPackFile(fip);
         }
         catch (FileNotFoundException e) {

@@ -3,8 +3,8 @@ package net.syralia.rm.test;
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
 import java.io.FileReader;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Iterator;
 
@@ -53,7 +53,10 @@ public class Test {
             test.append("Request: '" + h.getAppName() + "-" + h.getName() + "'");
             test.append(" from XML file: " + fileName(testFile));
             printDocument("Request: \n", source.getDocument());
-            results(h.execute(source));
+            // A file that could not be read has no document, and its failure is already logged.
+            if (source.getDocument() != null) {
+                results(h.execute(source));
+            }
             test.done();
         }
         else {
@@ -96,9 +99,8 @@ public class Test {
     
     private Iterator getTestCaseIterator() {
         ArrayList a = new ArrayList();
-        try {
-            final String currentPath = System.getProperty("rm.test.dir", PATH + TEST);
-            BufferedReader reader = new BufferedReader(new FileReader(new File(currentPath, "TestCases.txt")));
+        final String currentPath = System.getProperty("rm.test.dir", PATH + TEST);
+        try (BufferedReader reader = new BufferedReader(new FileReader(new File(currentPath, "TestCases.txt")))) {
             String s = "";
             while ((s = reader.readLine()) != null) {
                int pos1 = s.indexOf(",");
@@ -120,13 +122,13 @@ public class Test {
         private Document document;
         
         public DocumentSource(String file) {
-            try {
-                document = new Parser().parse(new FileInputStream(file));
+            try (FileInputStream in = new FileInputStream(file)) {
+                document = new Parser().parse(in);
             }
             catch (Parser.ParserException e) {
-                System.out.println(e);
-            } catch (FileNotFoundException e) {
-                System.out.println(e);
+                test.append(e.toString());
+            } catch (IOException e) {
+                test.append(e.toString());
             }
         }
         

@@ -59,7 +59,9 @@ public class AutoProvisionUtility {
                     rmg.addDeviceType(deviceType);
                     typeExists = true;
                 }
-            }catch(Exception e){}
+            }catch(Exception e){
+                Log.log(AutoProvisionUtility.class, "Auto-Provisioning error: " + e.toString());
+            }
             if(typeExists){
                 DeviceTypeInfo dtinfo = new DeviceTypeInfo(deviceType);
                 

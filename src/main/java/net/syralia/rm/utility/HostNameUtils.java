@@ -21,7 +21,7 @@ public class HostNameUtils {
         
     }
     
-    public static HostNameUtils getInstance(){
+    public static synchronized HostNameUtils getInstance(){
         if(instance == null){
             instance = new HostNameUtils();
         }
@@ -223,9 +223,9 @@ public class HostNameUtils {
             }
         }
         else {
-            String id = (String) namesCache.get(hn);
-            if (id != null && id.equals(deviceId)) {
-                synchronized (instance) {
+            synchronized (instance) {
+                String id = (String) namesCache.get(hn);
+                if (id != null && id.equals(deviceId)) {
                     namesCache.remove(hn);
                 }
             }

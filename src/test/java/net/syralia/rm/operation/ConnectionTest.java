@@ -6,6 +6,8 @@ import java.io.BufferedReader;
 import java.io.File;
 import java.io.InputStreamReader;
 import java.io.PrintWriter;
+import java.lang.reflect.InvocationHandler;
+import java.lang.reflect.Proxy;
 import java.net.InetAddress;
 import java.net.Socket;
 import java.nio.charset.StandardCharsets;
@@ -15,6 +17,8 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import net.syralia.dp.api.Session;
+import net.syralia.dp.ddi.DeviceDI;
 import net.syralia.dp.standin.Host;
 import net.syralia.rm.facade.DeviceAccount;
 import net.syralia.rm.facade.DeviceIdentifier;
@@ -174,6 +178,23 @@ public class ConnectionTest {
 		assertEquals(Arrays.asList("MESSAGE Hello Basic", "MENU 1 ann", "MENU 2 bob", "MENU END",
 				"REDIRECT http://music.localhost/?account=bob http://localhost:8092/?account=bob"),
 				connect(id + " camera", new String[] {"2"}));
+	}
+
+	@Test
+	public void severalAccountsOnADeviceWithoutMenusDisconnected() throws Exception {
+		final String id = device("Basic", new String[] {"ann", "bob"});
+		final List calls = new ArrayList();
+		InvocationHandler record = (proxy, method, args) -> {
+			calls.add(method.getName());
+			return method.getName().equals("getDeviceIdentifier") ? id : null;
+		};
+		ClassLoader loader = getClass().getClassLoader();
+		Session session = (Session) Proxy.newProxyInstance(loader, new Class[] {Session.class}, record);
+		DeviceDI noMenus = (DeviceDI) Proxy.newProxyInstance(loader, new Class[] {DeviceDI.class}, record);
+		StateMachine machine = new StateMachine(session, new Displayer(noMenus));
+		machine.setState(new AccountSelectionWaiter(machine));
+		machine.process();
+		assertTrue(calls.toString(), calls.contains("logConnectionAborted") && calls.contains("resetConnection"));
 	}
 
 	@Test
