@@ -71,7 +71,7 @@ public class ApiHandlerTestServlet extends BaseHttpServlet {
       String contentType = request.getContentType();
       String action = null;
       if ( (contentType == null) ||
-           contentType.equalsIgnoreCase("application/x-www-form-urlencoded") ) {
+           contentType.toLowerCase().startsWith("application/x-www-form-urlencoded") ) {
          // use this method in BaseHttpServlet
          action = getArg( request, ARGNAME_ACTION, ACTION_SHOWMAIN);
       }
@@ -117,6 +117,9 @@ public class ApiHandlerTestServlet extends BaseHttpServlet {
       
       MultipartFormHandler multipartHandler = 
          (MultipartFormHandler)request.getAttribute( "MultipartFormHandler");
+      if (multipartHandler == null) {
+          throw new ServletException( "Inputfile not specified");
+      }
       // non-file content of the document
       Hashtable textElements = multipartHandler.getTextElements();
       
@@ -197,13 +200,13 @@ public class ApiHandlerTestServlet extends BaseHttpServlet {
    public static String fileToString(File inFile) throws IOException
    {
        StringBuilder outString = new StringBuilder();
-       BufferedReader br = new BufferedReader(new FileReader(inFile));
-
-       String line = null;
-       while ((line=br.readLine()) != null)
-       {
-           outString.append(line);
-           outString.append("\n");
+       try (BufferedReader br = new BufferedReader(new FileReader(inFile))) {
+           String line = null;
+           while ((line=br.readLine()) != null)
+           {
+               outString.append(line);
+               outString.append("\n");
+           }
        }
        return outString.toString();
    }

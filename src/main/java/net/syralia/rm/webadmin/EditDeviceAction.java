@@ -217,10 +217,12 @@ public final class EditDeviceAction extends DefaultAction {
         catch (PersistenceException e)
         {
             logRetrieveError(e);
+            saveError(errors, "error.generic");
         }
         catch (Exception e)
         {
             logRetrieveError(e);
+            saveError(errors, "error.generic");
         }
 
         // All done, good or bad

@@ -34,9 +34,6 @@ public final class EditDeviceFilterAction extends DefaultAction {
     // ----------------------------------------------------------- ---------
     // Public Methods
 
-     private DecimalFormat df = new DecimalFormat("00");
-
-
     /**
      * Process the specified HTTP request, and create the corresponding HTTP
      * response (or forward to another web component that will create it).
@@ -136,6 +133,7 @@ public final class EditDeviceFilterAction extends DefaultAction {
                 if (offeringName !=null) myForm.setOfferingName(offeringName);
                 if (deviceType != null) myForm.setDeviceTypeName(deviceType);
                 SimpleDateFormat sdf = new SimpleDateFormat("MM/dd/yyyy");
+                DecimalFormat df = new DecimalFormat("00");
                 GregorianCalendar g = new GregorianCalendar();
                 if (startLastUsed != null)
                 {
@@ -201,7 +199,7 @@ public final class EditDeviceFilterAction extends DefaultAction {
    	        }
 
         }
-        catch (Exception e) { logRetrieveError(e);}
+        catch (Exception e) { logRetrieveError(e); saveError(errors, "error.generic");}
 
         // All done, good or bad
         myForm.setAction(action);

@@ -121,9 +121,8 @@ public final class EditDeviceMsgAction extends Action {
 			deviceMsgForm.setAction(action);
 			rman = null;
 		} catch (PersistenceException pe) {
-			// A persistence failure is only logged and never added to errors, so the user still
-			// reaches "success" with a partly filled form.
 			logRetrieveError(pe);
+			errors.add(ActionErrors.GLOBAL_ERROR, new ActionError("error.unknown", pe.getMessage()));
 		}
 
 		// Report any errors we have discovered back to the original form 

@@ -178,15 +178,17 @@ public final class EditOfferingAction extends Action {
 				return mapping.findForward("download");
 			}
 	    } catch (MissingParameterException mpe) {
-			// Lookup failures are only logged, so the form is still updated with the partly filled
-			// lists and the user goes on to the normal forward.
 			logMessage( "Missing parameter:" + mpe.getMessage() );    
+			errors.add(ActionErrors.GLOBAL_ERROR, new ActionError("error.unknown", mpe.getMessage()));
 		} catch (UnknownOfferingException uoe) {
 			logMessage( "Offering does not exist: " + uoe.getMessage());
+			errors.add(ActionErrors.GLOBAL_ERROR, new ActionError("error.device.add.unknownOffering", uoe.getMessage()));
         } catch (PersistenceException pe) {
             logRetrieveError(pe);
+            errors.add(ActionErrors.GLOBAL_ERROR, new ActionError("error.unknown", pe.getMessage()));
 	    } catch (Exception e) {
 			logRetrieveError(e);
+			errors.add(ActionErrors.GLOBAL_ERROR, new ActionError("error.unknown", e.getMessage()));
 		} finally {
 			// The sub-action is cleared on every path, even the view and download returns, so it
 			// never carries over into the next request.
@@ -195,10 +197,13 @@ public final class EditOfferingAction extends Action {
 			// none.
 			offeringForm.setSubAction("");
 		}
+		// A failed lookup leaves the form as it was and shows the error
+		if (!errors.empty()) {
+			saveErrors(request, errors);
+			return (mapping.findForward("failure"));
+		}
 		// Update offering form
 		offeringForm.setAllowedServices(allowedServices);
-		// Even after a failure these setters run, writing empty or partial lists over what the
-		// form held before.
 		offeringForm.setAvailableServices(availableServices);
 		offeringForm.setOfferingList(offeringList);
 		offeringForm.setAction(action);

@@ -118,8 +118,7 @@ public final class EditServiceAction extends Action {
 						// When no name is set, update leaves the fields as they are and still goes
 						// on to "success".
 						if (serviceForm.getServiceName() != null) {
-							// If the service is unknown, the exception is dropped with no log
-							// entry, and any fields set before it stay changed.
+							// If the service is unknown, the error is shown on the edit page.
 							Service service = rman.getService(serviceForm.getServiceName());
 							serviceForm.setHostName(service.getHostName());
 							serviceForm.setIpAddress(service.getIpAddress());
@@ -150,10 +149,13 @@ public final class EditServiceAction extends Action {
 				return mapping.findForward("replop");
 			}
 		} catch (UnknownServiceException ose) {
+				errors.add(ActionErrors.GLOBAL_ERROR, new ActionError("error.unknown", ose.getMessage()));
 			} catch (PersistenceException pe) {
 				logRetrieveError(pe);
+				errors.add(ActionErrors.GLOBAL_ERROR, new ActionError("error.unknown", pe.getMessage()));
 			} catch (Exception e) {
 				logMessage("Edit Service: error occurred: " + e.toString() );
+				errors.add(ActionErrors.GLOBAL_ERROR, new ActionError("error.unknown", e.getMessage()));
 		} finally {
 			// The action is written back to the form on every path, including the early returns in
 			// the try block.

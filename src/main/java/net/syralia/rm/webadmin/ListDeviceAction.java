@@ -222,9 +222,12 @@ public final class ListDeviceAction extends Action {
 			
 		} catch (CustomAttributesException cae) {
 			logMessage("Error retrieving device attributes from database " + cae.getMessage());
+			errors.add(ActionErrors.GLOBAL_ERROR, new ActionError("error.unknown", cae.getMessage()));
 	    } catch (Exception e) {
 			logRetrieveError(e);
+			errors.add(ActionErrors.GLOBAL_ERROR, new ActionError("error.unknown", e.getMessage()));
 		}
+		saveErrors(request, errors);
 		
 		deviceForm.setAction(action);
 

@@ -190,6 +190,8 @@ public final class ListOfferingAction extends Action {
             }
         } catch (PersistenceException e) {
             logRetrieveError(e);
+            errors.add(ActionErrors.GLOBAL_ERROR, new ActionError("error.unknown", e.getMessage()));
+            saveErrors(request, errors);
         }
         offeringForm.setAllowedServices(allowedServices);
         offeringForm.setAvailableServices(names);

@@ -194,6 +194,8 @@ public final class ListServiceAction extends Action {
             
         } catch (Exception e) {
             logRetrieveError(e);
+            errors.add(ActionErrors.GLOBAL_ERROR, new ActionError("error.service.save", e.getMessage()));
+            saveErrors(request, errors);
         }
         serviceForm.setAction(action);
                 

@@ -65,6 +65,8 @@ public class RestrictionReportServlet extends HttpServlet {
 
             } else {
                 Log.log(this, "RestrictionReportServlet: Unknown item type: '" + type + "' parameter.", 2, 4096);            	
+                response.sendError(HttpServletResponse.SC_BAD_REQUEST, xml);
+                return;
             }
 
         	response.setHeader("Content-type", "application/download");
@@ -83,6 +85,7 @@ public class RestrictionReportServlet extends HttpServlet {
             Log.log(this, "RestrictionReportServlet: Download accounts for " +
               			("offering".equalsIgnoreCase(type)? "offering" : "service") + " '" + name + "' failed \n" +
               			e.getMessage(), 2, 6144);
+            response.sendError(HttpServletResponse.SC_INTERNAL_SERVER_ERROR, "Report not created");
         }
 
     }

@@ -237,10 +237,12 @@ public class SaveDeviceAction extends DefaultAction {
 					} else {
 						relationshipManager.setLastKnownAddress(did, netPointAddr1);
 						// The device's current host name is released before the duplicate check,
-						// so keeping its own name unchanged does not count as a duplicate.
+						// so keeping its own name unchanged does not count as a duplicate; a refused
+						// name gives it back.
 						HostNameUtils.removeDeviceHostName(did.toString(), originalHostName);
 						
 						if (HostNameUtils.isDuplicate(hostName)) {
+							HostNameUtils.addDeviceHostName(did.toString(), originalHostName);
 							throw new DuplicateHostNameException();
 						}
 						

@@ -176,7 +176,7 @@ public class SaveServiceAction extends Action {
             }
             
             
-            if ( ! actionTaken.equalsIgnoreCase( "download" ) ) {
+            if ( actionOk ) {
                 
                 actionMsg = "Service '" + sForm.getServiceName() + "' " + actionTaken + "d successfully. ";
                 

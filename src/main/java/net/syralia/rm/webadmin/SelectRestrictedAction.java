@@ -201,6 +201,7 @@ public final class SelectRestrictedAction extends Action {
             
             String message = "List of items could not be retrieved\n" + pe.getMessage();
             Log.log( this, message, 2, 6144 );
+            errors.add(ActionErrors.GLOBAL_ERROR, new ActionError("error.unknown", pe.getMessage()));
             
         }
 

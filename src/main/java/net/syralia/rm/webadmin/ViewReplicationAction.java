@@ -193,11 +193,14 @@ public final class ViewReplicationAction extends Action {
         } catch (UnknownServiceException use) {
             String message = "ViewReplicationAction: Service does not exist.";
             logMessage( message );
+            errors.add(ActionErrors.GLOBAL_ERROR, new ActionError("error.unknown", use.getMessage()));
         } catch (PersistenceException pe) {
             logRetrieveError( pe );
+            errors.add(ActionErrors.GLOBAL_ERROR, new ActionError("error.unknown", pe.getMessage()));
         } catch (Exception e) {
             String message = "ViewReplicationAction: error occurred: " + e.toString();
             logMessage( message );
+            errors.add(ActionErrors.GLOBAL_ERROR, new ActionError("error.unknown", e.getMessage()));
         } finally {
             sForm.setAction( action );
         }

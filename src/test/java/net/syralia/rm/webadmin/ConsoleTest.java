@@ -147,6 +147,8 @@ public class ConsoleTest {
         String xml = console.get("/selectRestricted.do?action=download&itemType=service&itemName=photo");
         assertTrue(xml.contains("ServiceRestrictionReport name=\"photo\""));
         assertTrue(xml.contains("<account name=\"album\""));
+        String noForm = new ConsoleSession(host).signIn().get("/servlet/RestrictionReportServlet?itemType=service");
+        assertTrue(noForm, noForm.contains("Report not created"));
     }
 
     @Test

@@ -125,6 +125,12 @@ public class DeviceConsoleTest {
         assertTrue(page, page.contains("host name change will not take effect until the device reconnects"));
         assertEquals("cam-e1", rm.getHostName(new DeviceIdentifier(P + "E1")));
         assertEquals("localhost:7002", rm.getLastKnownAddress(new DeviceIdentifier(P + "E1")));
+        add(P + "E3", "", "gold", "cam-e3");
+        console.post("/editDevice.do", "action=update&deviceId1=" + P + "E1");
+        page = console.post("/saveDevice.do", "action=update&deviceCount=1&offeringName=gold&deviceTypeName={No+change}"
+                    + "&restricted=dont_care&lastKnownAddress=&hostName=cam-e3");
+        assertTrue(page, page.contains("already used by another device"));
+        assertTrue(add(P + "E4", "", "gold", "cam-e1").contains("already used by another device"));
     }
 
     @Test
