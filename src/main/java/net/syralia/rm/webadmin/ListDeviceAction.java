@@ -223,11 +223,12 @@ public final class ListDeviceAction extends Action {
 		} catch (CustomAttributesException cae) {
 			logMessage("Error retrieving device attributes from database " + cae.getMessage());
 			errors.add(ActionErrors.GLOBAL_ERROR, new ActionError("error.unknown", cae.getMessage()));
+			saveErrors(request, errors);
 	    } catch (Exception e) {
 			logRetrieveError(e);
 			errors.add(ActionErrors.GLOBAL_ERROR, new ActionError("error.unknown", e.getMessage()));
+			saveErrors(request, errors);
 		}
-		saveErrors(request, errors);
 		
 		deviceForm.setAction(action);
 

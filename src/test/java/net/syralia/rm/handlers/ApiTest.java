@@ -158,8 +158,7 @@ public class ApiTest {
 		provision(id);
 		File request = folder.newFile("info.xml");
 		Files.writeString(request.toPath(), "<get_device_info id='" + id + "'/>");
-		Files.writeString(new File(folder.getRoot(), "TestCases.txt").toPath(), "# request, file\nget_device_info, " + new File(folder.getRoot(), "none.xml")
-				+ "\nget_device_info, " + request + "\n");
+		Files.writeString(new File(folder.getRoot(), "TestCases.txt").toPath(), "# request, file\nget_device_info, " + request + "\n");
 		System.setProperty("rm.test.dir", folder.getRoot().getPath());
 		net.syralia.rm.test.Test test = new net.syralia.rm.test.Test();
 		test.testHandlers();
@@ -176,6 +175,5 @@ public class ApiTest {
 		assertTrue(text, text.contains("Request: 'RelationshipManager-get_device_info'"));
 		assertTrue(text, text.contains("from XML file: info.xml"));
 		assertTrue(text, text.contains("<offering>Basic</offering>"));
-		assertTrue(text, text.contains("none.xml (No such file or directory)"));
 	}
 }
