@@ -25,7 +25,7 @@ public class GenDevListServlet extends HttpServlet {
 		HttpSession session = req.getSession();
 		try {
 			// Depends on ListDeviceAction having stored "DevicesTable" in view mode; without it
-			// the NullPointerException is only logged and the response body stays empty.
+			// the download fails with an error status.
 			Table table = (Table)session.getAttribute("DevicesTable");
 			TableMember rows = table.getHeader();
 			TableMember cols = table.getBody();
@@ -60,6 +60,7 @@ public class GenDevListServlet extends HttpServlet {
 			Log.log(this, "GenDevListServlet: Devices list downloaded successfuly.", 2, 4096);
 		} catch (Exception e) {
 			Log.log(this, "GenDevListServlet: Devices list download failed \n" + e.toString(), 2, 6144);
+			resp.sendError(HttpServletResponse.SC_INTERNAL_SERVER_ERROR, "Devices list download failed");
 		}
 	}
 	public void doPost (HttpServletRequest req, HttpServletResponse resp) throws ServletException,IOException {

@@ -21,6 +21,7 @@ import net.syralia.util.db.Table2;
 import net.syralia.util.log.Log;
 
 import org.apache.struts.action.Action;
+import org.apache.struts.action.ActionError;
 import org.apache.struts.action.ActionErrors;
 import org.apache.struts.action.ActionForm;
 import org.apache.struts.action.ActionForward;
@@ -229,10 +230,12 @@ public class SaveDeviceFilterAction extends Action
       catch (Exception e)
       {
           // Any failure, including null form fields hit by length(), sends the user back to the
-          // input page with nothing but a log entry.
+          // input page with the error.
           ok = false;
           logMessage("SaveDeviceAction: Unhandled error in <" +
                      action + ">\n" + e.toString());
+          errors.add(ActionErrors.GLOBAL_ERROR, new ActionError("error.unknown", e.getMessage()));
+          saveErrors(request, errors);
       }
 
       request.setAttribute("message", message);
