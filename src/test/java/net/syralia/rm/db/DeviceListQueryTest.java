@@ -96,9 +96,9 @@ public class DeviceListQueryTest
 			{"D02", "D04", "D07", "D08", "D01", "D03", "D05", "D06"}};
 		for (int k = 0; k < keys.length; k++) {
 			List<String> asc = Arrays.asList(ascending[k]);
+			assertEquals(asc, walk(new ManagedDeviceOfferingSQLObj(), keys[k], true));
 			List<String> desc = new ArrayList<String>(asc);
 			Collections.reverse(desc);
-			assertEquals(asc, walk(new ManagedDeviceOfferingSQLObj(), keys[k], true));
 			assertEquals(desc, walk(new ManagedDeviceOfferingSQLObj(), keys[k], false));
 			assertEquals(asc, walk(new ManagedDeviceOfferingListSQLObj(), keys[k], true));
 			assertEquals(desc, walk(new ManagedDeviceOfferingListSQLObj(), keys[k], false));
