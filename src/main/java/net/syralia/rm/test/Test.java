@@ -98,7 +98,7 @@ public class Test {
     }
     
     private Iterator getTestCaseIterator() {
-        ArrayList a = new ArrayList();
+        ArrayList testCases = new ArrayList();
         final String currentPath = System.getProperty("rm.test.dir", PATH + TEST);
         try (BufferedReader reader = new BufferedReader(new FileReader(new File(currentPath, "TestCases.txt")))) {
             String s = "";
@@ -108,13 +108,13 @@ public class Test {
                if (pos1 > -1 && pos2 == -1) {
                    String req = s.substring(0, pos1).trim();
                    String file = s.substring(pos1 + 1).trim();
-                   a.add(new TestCase(req, file));
+                   testCases.add(new TestCase(req, file));
                }
             }
         } catch (Exception e) {
             test.append("Exception: " + e);
         }
-        return a.iterator();
+        return testCases.iterator();
     }
     
     class DocumentSource implements ParameterSource {
