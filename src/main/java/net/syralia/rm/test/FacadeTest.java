@@ -192,7 +192,7 @@ public class FacadeTest {
      */
     private void requestNonExistingService() throws Exception {
         try {
-            Service s = facade.getService("Non-existing Service");
+            facade.getService("Non-existing Service");
             // Reaching this line means the lookup succeeded, which counts as a failure; the
             // exception is not caught here and ends the run.
             throw new FacadeTestException("Expected exception not thrown. requesting a non-existing Service");
@@ -214,8 +214,7 @@ public class FacadeTest {
      */
     private void addIllegalService(String name, String ip, String host) throws Exception {
         try {
-            Service s = new Service(name, ip, host, REPL_T);
-            facade.addService(s);
+            facade.addService(new Service(name, ip, host, REPL_T));
             // Reaching this line means the facade accepted the illegal service, which ends the run.
             throw new FacadeTestException("Expected exception not thrown. ip: " + ip + ", host: " + host);
         }
