@@ -487,13 +487,13 @@ public class FacadeTest {
 
         // Device 9 uses only Brand E services, while device 8 also uses P-F1, which Brand F
         // shares, so the two lists should differ.
-        List a1 = facade.getAffectedAccountsWithOffering("Brand E");
-        test.append("List of accounts affected by removal of Brand E: " + a1.size());
-        showAccounts(a1);
+        List affected = facade.getAffectedAccountsWithOffering("Brand E");
+        test.append("List of accounts affected by removal of Brand E: " + affected.size());
+        showAccounts(affected);
 
-        List a2 = facade.getUnaffectedAccountsWithOffering("Brand E");
-        test.append("List of accounts not affected by removal of Brand E: " + a2.size());
-        showAccounts(a2);
+        List unaffected = facade.getUnaffectedAccountsWithOffering("Brand E");
+        test.append("List of accounts not affected by removal of Brand E: " + unaffected.size());
+        showAccounts(unaffected);
 
         // Brand Y is restricted before it is removed, the same order used for services in
         // removeServiceTest.
