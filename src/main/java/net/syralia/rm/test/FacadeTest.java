@@ -591,7 +591,7 @@ public class FacadeTest {
        Iterator i = os.iterator();
        while (i.hasNext()) {
            String s = (String)i.next();
-           test.append((s));
+           test.append(s);
        }
     }
 
