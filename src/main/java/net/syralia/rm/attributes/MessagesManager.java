@@ -52,8 +52,8 @@ public class MessagesManager {
 	helper.remove(name);
     }
 
-    public void save(MessagesInfo a) throws CustomAttributesException {
-	helper.setMessagesInfo(a);
+    public void save(MessagesInfo m) throws CustomAttributesException {
+	helper.setMessagesInfo(m);
     }
 
     private String getConnMsg(AssignedAttribute attr) {
