@@ -63,7 +63,7 @@ public class OfferingInfo {
     }
 
     public boolean isRestricted() {
-	// Throws NullPointerException if setRestrictedMessage stored null.
+	// Throws NullPointerException if setRestrictedText stored null.
 	return restricted.equals(RESTRICTED);
     }
 
@@ -86,11 +86,11 @@ public class OfferingInfo {
     /**
      * Writes the same field as restrict and unrestrict, so this text is what decides isRestricted.
      */
-    public void setRestrictedMessage(String r) {
+    public void setRestrictedText(String r) {
 	restricted = r;
     }
 
-    public String getRestrictedMessage() {
+    public String getRestrictedText() {
         return restricted;
     }
 

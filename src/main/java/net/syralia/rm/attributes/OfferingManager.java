@@ -34,7 +34,7 @@ public class OfferingManager {
 		oi.setFirstTimeMessage(getFirstTimeMsg(attr));
 		oi.setUnregDeviceMessage(getUnregDevMsg(attr));
 		// The stored "o_ro" value becomes the restriction flag, so only "yes" reads as restricted.
-		oi.setRestrictedMessage(getRestInd(attr));
+		oi.setRestrictedText(getRestInd(attr));
 		oi.setReplacementOffering(getReplOffer(attr));
 		oi.setExists(true);
 		return oi;

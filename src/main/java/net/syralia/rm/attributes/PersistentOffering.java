@@ -22,7 +22,7 @@ public class PersistentOffering {
 	AssignedAttribute attr = new AssignedAttribute(o.getName());
 	attr.setAttribute("o_ftm", o.getFirstTimeMessage());
 	attr.setAttribute("o_udm", o.getUnregDeviceMessage());
-	attr.setAttribute("o_ro", o.getRestrictedMessage());
+	attr.setAttribute("o_ro", o.getRestrictedText());
 	attr.setAttribute("o_ron", o.getReplacementOffering());
 	List rows = new ArrayList();
 	rows.add(attr);
