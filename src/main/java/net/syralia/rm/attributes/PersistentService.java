@@ -25,7 +25,7 @@ public class PersistentService {
 	AssignedAttribute attr = new AssignedAttribute(s.getName());
 	attr.setAttribute("s_hn", s.getHostName());
 	attr.setAttribute("s_ip", s.getIPAddress());
-	attr.setAttribute("s_ro", s.getRestMessage());
+	attr.setAttribute("s_ro", s.getRestrictedText());
 	attr.setAttribute("s_rt", s.getReplTarget());
 	attr.setAttribute("s_rr", s.getRegistrationRequired());
 	table().add(attr);

@@ -100,7 +100,7 @@ public class ServiceInfo {
     }
 
     public boolean isRestricted() {
-	// Throws NullPointerException if setRestMessage stored null.
+	// Throws NullPointerException if setRestrictedText stored null.
 	return restricted.equals(RESTRICTED);
     }
 
@@ -115,11 +115,11 @@ public class ServiceInfo {
     /**
      * Writes the same field as restrict and unrestrict, so this text is what decides isRestricted.
      */
-    public void setRestMessage(String m) {
-	    restricted = m;
+    public void setRestrictedText(String r) {
+	    restricted = r;
     }
 
-    public String getRestMessage() {
+    public String getRestrictedText() {
 	return restricted;
     }
 

@@ -35,7 +35,7 @@ public class ServiceManager {
 		ServiceInfo si = new ServiceInfo(name);
 		si.setHostName(helper.getHostName(attr));
 		si.setIPAddress(helper.getIPAddress(attr));
-		si.setRestMessage(helper.getRestInd(attr));
+		si.setRestrictedText(helper.getRestInd(attr));
 		si.setReplTarget(helper.getReplTarget(attr));
 
 		// if reg attr is null the default is kept
