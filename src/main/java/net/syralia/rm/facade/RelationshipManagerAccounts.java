@@ -65,12 +65,12 @@ public class RelationshipManagerAccounts implements ServiceRemovedListener,
      */
     public List getUnaffectedAccountsWithOffering(String offeringName) throws PersistenceException{
         List accounts = getAccountsByOffering(offeringName);
-        OfferingServicesInfo restriced = getOfferingServicesInfo(offeringName);
+        OfferingServicesInfo restricted = getOfferingServicesInfo(offeringName);
         // The replacement name is read from the offering's own record, so this also needs that
         // record to exist.
         OfferingServicesInfo replacement = getOfferingServicesInfo(getReplacementOffering(offeringName));
 
-        accounts= filterAccounts(accounts, new NotAffectedRule(restriced, replacement));
+        accounts= filterAccounts(accounts, new NotAffectedRule(restricted, replacement));
 
         return translateAccountInfoListToDeviceAccountList(accounts);
 
@@ -82,10 +82,10 @@ public class RelationshipManagerAccounts implements ServiceRemovedListener,
      */
     public List getAffectedAccountsWithOffering(String offeringName) throws PersistenceException{
         List accounts = getAccountsByOffering(offeringName);
-        OfferingServicesInfo restriced = getOfferingServicesInfo(offeringName);
+        OfferingServicesInfo restricted = getOfferingServicesInfo(offeringName);
         OfferingServicesInfo replacement = getOfferingServicesInfo(getReplacementOffering(offeringName));
 
-        accounts= filterAccounts(accounts, new IsAffectedRule(restriced, replacement));
+        accounts= filterAccounts(accounts, new IsAffectedRule(restricted, replacement));
 
         return translateAccountInfoListToDeviceAccountList(accounts);
     }
@@ -96,10 +96,10 @@ public class RelationshipManagerAccounts implements ServiceRemovedListener,
         // Only the accounts of this one device are checked, not every device holding the old
         // offering.
         List accounts = getAccountsByDeviceID(id);
-        OfferingServicesInfo restriced = getOfferingServicesInfo(oldOffering);
+        OfferingServicesInfo restricted = getOfferingServicesInfo(oldOffering);
         OfferingServicesInfo replacement = getOfferingServicesInfo(newOffering);
 
-        accounts= filterAccounts(accounts, new IsAffectedRule(restriced, replacement));
+        accounts= filterAccounts(accounts, new IsAffectedRule(restricted, replacement));
 
         return translateAccountInfoListToDeviceAccountList(accounts);
     }
