@@ -315,11 +315,11 @@ public class RelationshipManagerAccounts implements ServiceRemovedListener,
      ******************/
 
 
-    public void offeringChangePending(DeviceIdentifier id, String oldService, String newService) throws Exception{
+    public void offeringChangePending(DeviceIdentifier id, String oldOffering, String newOffering) throws Exception{
 
         // The device identifier is passed on in string form, as the account store is keyed by
         // device ID strings.
-        List affectedAccounts = getAccountsAffectedByOfferingChange(id.toString(), oldService, newService);
+        List affectedAccounts = getAccountsAffectedByOfferingChange(id.toString(), oldOffering, newOffering);
         for (Iterator i = affectedAccounts.iterator(); i.hasNext(); ) {
 
             DeviceAccount a = (DeviceAccount)i.next();
