@@ -200,15 +200,15 @@ public class RelationshipManagerAccounts implements ServiceRemovedListener,
     private List filterAccounts(List accounts, AffectedRule test){
         // Builds a new list, so the caller's list is never changed and an empty input gives an
         // empty result.
-        ArrayList a = new ArrayList();
+        ArrayList kept = new ArrayList();
         for (Iterator i = accounts.iterator(); i.hasNext(); ) {
 
             AccountInfo info = (AccountInfo)i.next();
             if (test.apply(info.getServiceName())){
-                a.add(info);
+                kept.add(info);
             }
         }
-        return a;    
+        return kept;    
     }
 
 
@@ -280,8 +280,8 @@ public class RelationshipManagerAccounts implements ServiceRemovedListener,
         List affectedAccounts = getAffectedAccountsWithOffering(offeringName);
         for (Iterator i = affectedAccounts.iterator(); i.hasNext(); ) {
 
-            DeviceAccount a = (DeviceAccount)i.next();
-            deleteAccount(a);
+            DeviceAccount account = (DeviceAccount)i.next();
+            deleteAccount(account);
         }
 
     }
@@ -290,12 +290,12 @@ public class RelationshipManagerAccounts implements ServiceRemovedListener,
      * Reads the device's accounts, removes one by name and writes the set back; between the read
      * and the write another change to the same device would be overwritten.
      */
-    private void deleteAccount(DeviceAccount a) throws PersistenceException{
+    private void deleteAccount(DeviceAccount account) throws PersistenceException{
         try {
 
-            String dId = a.getDeviceID();
+            String dId = account.getDeviceID();
             AccountsInfo info = dam.getAccountsInfo(dId);
-            info.removeAccount(a.getName());
+            info.removeAccount(account.getName());
             dam.replace(info);
             
             // a device without accounts is disabled
@@ -322,8 +322,8 @@ public class RelationshipManagerAccounts implements ServiceRemovedListener,
         List affectedAccounts = getAccountsAffectedByOfferingChange(id.toString(), oldOffering, newOffering);
         for (Iterator i = affectedAccounts.iterator(); i.hasNext(); ) {
 
-            DeviceAccount a = (DeviceAccount)i.next();
-            deleteAccount(a);
+            DeviceAccount account = (DeviceAccount)i.next();
+            deleteAccount(account);
         }
 
 
@@ -337,8 +337,8 @@ public class RelationshipManagerAccounts implements ServiceRemovedListener,
         List affectedAccounts = getAffectedAccountsWithOffering(offeringName);
         for (Iterator i = affectedAccounts.iterator(); i.hasNext(); ) {
 
-            DeviceAccount a = (DeviceAccount)i.next();
-            deleteAccount(a);
+            DeviceAccount account = (DeviceAccount)i.next();
+            deleteAccount(account);
         }
 
     }
@@ -369,8 +369,8 @@ public class RelationshipManagerAccounts implements ServiceRemovedListener,
         List affectedAccounts = getAffectedAccountsWithService(serviceName);
         for (Iterator i = affectedAccounts.iterator(); i.hasNext(); ) {
 
-            DeviceAccount a = (DeviceAccount)i.next();
-            deleteAccount(a);
+            DeviceAccount account = (DeviceAccount)i.next();
+            deleteAccount(account);
         }
 
     }
@@ -390,9 +390,9 @@ public class RelationshipManagerAccounts implements ServiceRemovedListener,
         // Accounts of every device holding the offering are gathered into one list; the same
         // account would appear twice only if a device came back twice.
         ArrayList accounts = new ArrayList();
-        List devid = getDevicesByOffering(offering);
+        List deviceIds = getDevicesByOffering(offering);
 
-        for (Iterator iter = devid.iterator(); iter.hasNext();) {
+        for (Iterator iter = deviceIds.iterator(); iter.hasNext();) {
             String deviceID = (String)iter.next();	    
 
             combineLists(accounts, getAccountsByDeviceID(deviceID));
