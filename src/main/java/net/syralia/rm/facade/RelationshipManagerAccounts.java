@@ -217,15 +217,13 @@ public class RelationshipManagerAccounts implements ServiceRemovedListener,
      * The user password is carried over into the DeviceAccount along with the other fields.
      */
     private DeviceAccount createDeviceAccount(AccountInfo info){
-        DeviceAccount result = new DeviceAccount(
+        return new DeviceAccount(
                                                  info.getDeviceID(), 
                                                  info.getName(),
                                                  info.getServiceName(),
                                                  info.getUserName(),
                                                  info.getUserPassword(),
                                                  info.getInfo());
-        
-        return result;
         
     }
 

@@ -123,9 +123,8 @@ public class RelationshipManagerDevice implements OfferingRemovedListener {
 	}
 
 	private DeviceAccount createDeviceAccount(AccountInfo ainf) {
-		DeviceAccount daccount = new DeviceAccount(ainf.getDeviceID(), ainf.getName(), ainf.getServiceName(),
+		return new DeviceAccount(ainf.getDeviceID(), ainf.getName(), ainf.getServiceName(),
 				ainf.getUserName(), ainf.getUserPassword(), ainf.getInfo());
-		return daccount;
 	}
 
 	/**

@@ -110,8 +110,7 @@ public void provision(DeviceSetInfo info){
     
     public boolean isRestricted(Identifier id){
         // Unlike the other queries, no exception here is caught or wrapped.
-        boolean isRestricted = getDM().isRestricted(id);
-        return isRestricted;
+        return getDM().isRestricted(id);
     }
 
     public void setRestricted(Identifier id, boolean restrict) throws PersistenceException{
