@@ -175,7 +175,7 @@ public class RelationshipManagerDevice implements OfferingRemovedListener {
 	private DeviceInfo getDeviceInfo(String id) 
 	throws PersistenceException {
 		try {
-			return dim.getDeviceInfo(id.toString());
+			return dim.getDeviceInfo(id);
 		} catch (CustomAttributesException e) {
 			throw new PersistenceException(e);
 		}
@@ -1004,7 +1004,6 @@ public class RelationshipManagerDevice implements OfferingRemovedListener {
 	}
 	
 	private void translateAccountInfo(AccountInfo ai, DeviceAccount account) {
-		String deviceId = account.getDeviceID();
 		ai.setServiceName(account.getService());
 		ai.setUserName(account.getUserName());
 		ai.setUserPassword(account.getPassword());
