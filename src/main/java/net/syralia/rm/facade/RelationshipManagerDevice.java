@@ -398,13 +398,13 @@ public class RelationshipManagerDevice implements OfferingRemovedListener {
 			// the add hook run per device in the loop below, skipping excluded IDs.
 			rmp.provision(deviceSetInfo);
 
-			Iterator idList = deviceSetInfo.iterator();
+			Iterator idIterator = deviceSetInfo.iterator();
 			List skipList = deviceSetInfo.getExcludedList();
 			String offeringName = deviceSetInfo.getOfferingName();
 			DeviceTypeInfo dtypeinfo = new DeviceTypeInfo(deviceSetInfo.getType());
 
-			while (idList.hasNext()) {
-				Identifier id = (Identifier) idList.next();
+			while (idIterator.hasNext()) {
+				Identifier id = (Identifier) idIterator.next();
 				// Excluded devices were already provisioned before this call, so adding them to
 				// the offering again or firing the hook for them is skipped.
 				if (skipList != null && skipList.contains(id)) {
@@ -472,12 +472,12 @@ public class RelationshipManagerDevice implements OfferingRemovedListener {
 		if (file.containsDeviceRange()) {
 			// Pack files give a start and an end ID, so the end-based overload is used here
 			// instead of a device count.
-			DeviceIDIterator idFactory = getDeviceIDIterator(file.getDeviceType(), file.getRangeStart(), file.getRangeEnd());
+			DeviceIDIterator idIterator = getDeviceIDIterator(file.getDeviceType(), file.getRangeStart(), file.getRangeEnd());
 			// Called before any ID is read, so a bad range stops the operation before any device
 			// is added.
-			idFactory.validate();
-			while (idFactory.hasNext()) {
-				list.add(idFactory.next());
+			idIterator.validate();
+			while (idIterator.hasNext()) {
+				list.add(idIterator.next());
 			}
 		} else {
 			for (Iterator i = file.getDeviceList().iterator(); i.hasNext();) {
