@@ -285,18 +285,18 @@ public class RelationshipManagerService {
 		return serviceNames;
 	}
 
-	private String rts() {
-		return rtproto() + rthost() + rtport() + rtpath();
+	private String defaultReplTarget() {
+		return defaultReplTargetProtocol() + defaultReplTargetHost() + defaultReplTargetPort() + defaultReplTargetPath();
 	}
 
-	private String rthost() {
+	private String defaultReplTargetHost() {
 		return System.getProperty("rm.default.repltarget.host", "localhost");
 	}
 
 	/**
 	 * Forces a leading and trailing slash, so "a/b" becomes "/a/b/".
 	 */
-	private String rtpath() {
+	private String defaultReplTargetPath() {
 		String path = System.getProperty("rm.default.repltarget.path", "sda/servlet/ApiHandler/");
 		if (!path.startsWith("/")) {
 			path = "/" + path;
@@ -309,7 +309,7 @@ public class RelationshipManagerService {
 		return path;
 	}
 
-	private String rtproto() {
+	private String defaultReplTargetProtocol() {
 		String protocol =  System.getProperty("rm.default.repltarget.protocol", "https");
 		if (!protocol.endsWith(":")) {
 			protocol = protocol + ":";
@@ -323,7 +323,7 @@ public class RelationshipManagerService {
 	/**
 	 * Prefixes ":" when missing, so "8443" becomes ":8443".
 	 */
-	private String rtport() {
+	private String defaultReplTargetPort() {
 		String port = System.getProperty("rm.default.repltarget.port", "9443");
 		if (!port.startsWith(":")) {
 			port = ":" + port;
