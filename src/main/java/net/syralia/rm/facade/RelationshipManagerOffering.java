@@ -105,14 +105,14 @@ public class RelationshipManagerOffering implements ServiceRemovedListener{
     }
 
 
-    public void addOffering(String offeringName, List sl) throws MissingParameterException,
+    public void addOffering(String offeringName, List serviceNames) throws MissingParameterException,
                                                                 DuplicateOfferingException,
                                                                 PersistenceException,
                                                                 Exception{
 
         OfferingAdder adder = new OfferingAdder(offeringName);
         adder.verify();
-        adder.add(sl);
+        adder.add(serviceNames);
 
     }
 
@@ -120,12 +120,12 @@ public class RelationshipManagerOffering implements ServiceRemovedListener{
 
 
 
-    public void updateOffering(String offeringName, List sl) throws MissingParameterException,
+    public void updateOffering(String offeringName, List serviceNames) throws MissingParameterException,
                                                                     UnknownOfferingException,
                                                                     PersistenceException,
                                                                     Exception{
 
-        new OfferingServicesUpdater(offeringName).setServices(sl);
+        new OfferingServicesUpdater(offeringName).setServices(serviceNames);
 
     }
 
