@@ -60,9 +60,8 @@ public class AccountChecker extends AbstractState {
 		}
 	}
 
-	public List createDestinationsFor(int firstAccount) {
-		DeviceAccount acct = getAccount(firstAccount);
-		return createDestinations(acct);
+	public List createDestinationsFor(int accountIndex) {
+		return createDestinations(getAccount(accountIndex));
 	}
 
 	/**
