@@ -38,9 +38,9 @@ public class FirstTimeConnectedChecker extends AbstractState {
 	private boolean firstTimeConnected(String deviceIdentifier) {
 		try {
 			RelationshipManager manager = new RelationshipManager();
-			DeviceIdentifier dcm = manager.getDID(deviceIdentifier);
+			DeviceIdentifier did = manager.getDID(deviceIdentifier);
 			// Any failure counts as not a first connection, so no welcome is shown.
-			return !manager.welcomeDisplayed(dcm);
+			return !manager.welcomeDisplayed(did);
 		}
 		catch (Exception e) {
 			// Just don't display anything on error.
