@@ -95,12 +95,9 @@ public class FirmwareChecker extends AbstractState {
 	 * @return the firmware manager. null if none installed.
 	 */
 	private FirmwareManager getFirmwareManager() {
-		FirmwareManager firmwareModule = null;
 		ServerInfo serverInfo = ServerInfo.getInstance();
 		
-		firmwareModule = (FirmwareManager) 
+		return (FirmwareManager) 
 				serverInfo.getExtension("FirmwareManager");
-		
-		return firmwareModule;
 	}
 }
