@@ -257,7 +257,7 @@ public class StateTransitioner {
         machine.log(minorLog);
     }
     
-    private void log(Loggable minorLog) {
-        machine.log(minorLog);
+    private void log(Loggable loggable) {
+        machine.log(loggable);
     }
 }
