@@ -53,14 +53,14 @@ public class ProvisionDevice extends AbstractHandler {
 			append(response, hc.ERROR_PARAM, "");
 			append(response, hc.STATUS_PARAM, status);
 			response.append(hc.RESULT_CLOSE);
-		} catch (RestrictedException rComp) {
-			appendExceptionInfo(id, response, rComp + "[offering has no available services]");
-		} catch (PersistenceException pComp) {
-			appendExceptionInfo(id, response, pComp + "[error updating the database]");
-		} catch (UnknownOfferingException uComp) {
-			appendExceptionInfo(id, response, uComp + "[offering is unknown]");
-		} catch (DuplicateDeviceException dComp) {
-			appendExceptionInfo(id, response, dComp + "[device is already provisioned]");
+		} catch (RestrictedException re) {
+			appendExceptionInfo(id, response, re + "[offering has no available services]");
+		} catch (PersistenceException pe) {
+			appendExceptionInfo(id, response, pe + "[error updating the database]");
+		} catch (UnknownOfferingException uoe) {
+			appendExceptionInfo(id, response, uoe + "[offering is unknown]");
+		} catch (DuplicateDeviceException dde) {
+			appendExceptionInfo(id, response, dde + "[device is already provisioned]");
 		} catch (Exception e) {
 			appendExceptionInfo(id, response, e + "[reason is unknown]");
 		}

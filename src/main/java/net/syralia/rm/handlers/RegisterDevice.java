@@ -96,10 +96,10 @@ public class RegisterDevice extends AbstractHandler {
 			append(response, hc.ERROR_PARAM, "");
 			append(response, hc.STATUS_PARAM, status);
 			response.append(hc.RESULT_CLOSE);
-			} catch (ServiceNotAllowedException snnComp) {
+			} catch (ServiceNotAllowedException snae) {
 				appendExceptionInfo(id, response, "No services available "
 						+ " or service not allowed for device.");
-			} catch (OrphanedDeviceException oComp) {
+			} catch (OrphanedDeviceException ode) {
 				appendExceptionInfo(id, response, "This device has "
 						+ " no offering and cannot be registered.");
 			} catch (Exception e) {
