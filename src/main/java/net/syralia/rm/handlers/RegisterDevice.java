@@ -118,13 +118,13 @@ public class RegisterDevice extends AbstractHandler {
 		int count = accountNodes.getLength();
 		for (int i = 0; i < count; i++) {
 			Element item = (Element)accountNodes.item(i);
-			String offering = getText(item, hc.SVC_PARAM);
+			String service = getText(item, hc.SVC_PARAM);
 			String name = getText(item, hc.NAME_PARAM);
 			String login = getText(item, hc.LOGIN_PARAM);
 			String password = getText(item, hc.PWD_PARAM);
 			String acctinfo = getText(item, hc.AI_PARAM);
-			rm.verifyService(did, offering);
-			accounts.add(new DeviceAccount(did, name, offering, login, password, acctinfo));
+			rm.verifyService(did, service);
+			accounts.add(new DeviceAccount(did, name, service, login, password, acctinfo));
 		}
 		return accounts;
 	}
