@@ -132,9 +132,8 @@ public class RegisterMultiple extends AbstractHandler
             String password = getText(elem, "password");
             String acctInfo = getText(elem, "acct_info");
             
-            DeviceAccount acct = new DeviceAccount(id, name, service, 
-                    login, password, acctInfo);
-            list.add(acct);
+            list.add(new DeviceAccount(id, name, service, 
+                    login, password, acctInfo));
         }
         return list;
     }
