@@ -52,7 +52,6 @@ public class HostNameUtils {
     
     private boolean _isUnique(String str) {
         initializeHostNames();
-        int count = 0;
 
         synchronized (instance) {
             if (namesCache.containsKey(str)) {
