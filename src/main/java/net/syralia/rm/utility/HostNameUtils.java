@@ -109,9 +109,9 @@ public class HostNameUtils {
     /**
      * Checks whether a host name is valid.
      */
-    public static boolean isValidName(String ihn) {
+    public static boolean isValidName(String hn) {
         try {
-            getInstance()._assertInvalidName(ihn);
+            getInstance()._assertInvalidName(hn);
             return true;
         }
         catch (Exception e) {
@@ -119,9 +119,9 @@ public class HostNameUtils {
         }
     }
 
-    public static boolean isInvalidName(String ihn) {
+    public static boolean isInvalidName(String hn) {
         try {
-            getInstance()._assertInvalidName(ihn);
+            getInstance()._assertInvalidName(hn);
             return false;
         }
         catch (Exception e) {
