@@ -20,9 +20,9 @@ public class ManagedDeviceOfferingDB
 {
 	//Used by subclasses and other classes interrogating the offering attribute
 	
-	protected static final String OFFERING_NAME = AttributeDetails.getName(1);
-	protected static final String OFFERING_ENT  = AttributeDetails.getEntityType(1);
-	protected static final String OFFERING_ISM  = AttributeDetails.getEntityName(1);
+	protected static final String OFFERING_NAME = AttributeDetails.getName(AttributeDetails.ATTR_OFFERING);
+	protected static final String OFFERING_ENT  = AttributeDetails.getEntityType(AttributeDetails.ATTR_OFFERING);
+	protected static final String OFFERING_ISM  = AttributeDetails.getEntityName(AttributeDetails.ATTR_OFFERING);
 	protected static final String ELEM_OFFERING = CustomEntityDB.getElementName(OFFERING_NAME);
 	
 	/**
