@@ -75,7 +75,7 @@ public class ManagedDeviceOfferingDB
 	public IdbObj buildObject(ResultSet grs)
 		throws SQLException
 	{
-		ManagedDevice mdo;
+		ManagedDevice md;
 		String offering;
 		int    status;
 		// Starts from the parent's column count so this level reads only the columns after the
@@ -83,16 +83,16 @@ public class ManagedDeviceOfferingDB
 		int    itemNb = super.getNbElements();
 	
 		//Pull the parent from the grs
-		mdo = (ManagedDevice)super.buildObject(grs);
+		md = (ManagedDevice)super.buildObject(grs);
 	
 		//Bump itemNb to start at the bottom of this level's fields
 		itemNb++;
 	
 		offering  = DB.getString(grs, itemNb++);
-		status    = mdo.getStatus();
+		status    = md.getStatus();
 		
 		// Bit 0x1 of status gives registered and bit 0x2 gives restricted; for example status 3
 		// sets both, status 2 only restricted.
-		return new ManagedDeviceOffering(mdo, offering, (status&0x1), (status&0x2));
+		return new ManagedDeviceOffering(md, offering, (status&0x1), (status&0x2));
 	}
 }
