@@ -17,14 +17,14 @@ implements ConnectedDevice
 
 	private boolean connected;
 	
-	public ManagedDeviceOffering(ManagedDevice md, String o, int r, int rs)
+	public ManagedDeviceOffering(ManagedDevice md, String offeringName, int registeredBit, int restrictedBit)
 	{
         super(md);
         
-		offering   = o;
+		offering   = offeringName;
 		// Any non-zero value counts as true, so callers may pass masked bits such as 0x2 directly.
-		registered = (r != 0);
-		restricted = (rs != 0);
+		registered = (registeredBit != 0);
+		restricted = (restrictedBit != 0);
 
 		connected = false;
 	}
