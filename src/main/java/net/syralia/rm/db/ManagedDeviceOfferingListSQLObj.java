@@ -153,18 +153,18 @@ public class ManagedDeviceOfferingListSQLObj
 		if (idList != null)
 		{
 			StringBuilder idWhere;
-			Iterator<String> id;
-			String ids;
+			Iterator<String> it;
+			String id;
 			
 			idWhere = new StringBuilder("ManagedDevice.ID IN (");
-			for (id = idList.iterator();id.hasNext();)
+			for (it = idList.iterator();it.hasNext();)
 			{
-				ids = id.next();
+				id = it.next();
 				idWhere.append("'");
-				idWhere.append(escape(ids));
+				idWhere.append(escape(id));
 				idWhere.append("'");
 				// Comma only between items, so the list has no trailing separator.
-				if (id.hasNext()) idWhere.append(',');
+				if (it.hasNext()) idWhere.append(',');
 			}
 			idWhere.append(')');
 			where = SQLObjUtils.addPredicate(where, idWhere.toString());
