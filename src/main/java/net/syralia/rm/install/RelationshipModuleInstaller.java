@@ -100,10 +100,10 @@ public class RelationshipModuleInstaller implements Installer {
 	 */
 	private void installerHookAction() throws Exception {
         RelationshipManager rm = new RelationshipManager();
-        Installer iplugin = rm.getInstallerHook();
+        Installer hook = rm.getInstallerHook();
 		// The hook is called without a null check; a null hook would throw here and turn the whole
 		// install into a RuntimeException.
-		iplugin.install();
+		hook.install();
 	}
 
 	/**
