@@ -27,14 +27,14 @@ public class GenDevListServlet extends HttpServlet {
 			// Depends on ListDeviceAction having stored "DevicesTable" in view mode; without it
 			// the download fails with an error status.
 			Table table = (Table)session.getAttribute("DevicesTable");
-			TableMember rows = table.getHeader();
-			TableMember cols = table.getBody();
+			TableMember header = table.getHeader();
+			TableMember body = table.getBody();
 			resp.setHeader("Content-type", "application/download");
 			resp.setHeader("Content-disposition", "attachment; filename=devices.csv");
 			PrintWriter ostr = resp.getWriter();
 			String line = new String("");
-			for (int i = 0; i < rows.size(); i += 1) {
-				TableHeaderEntry entry = (TableHeaderEntry)rows.get(i);
+			for (int i = 0; i < header.size(); i += 1) {
+				TableHeaderEntry entry = (TableHeaderEntry)header.get(i);
 				if (i > 0) {
 					// A comma goes only between cells, so a line has no leading or trailing comma.
 					line += ",";
@@ -42,17 +42,17 @@ public class GenDevListServlet extends HttpServlet {
 				line += StringUtil.formatCSV(entry.getName());
 			}
 			ostr.println(line);
-			for (int i=0; i<cols.size(); i++) {
-				TableMember row = (TableMember)cols.get(i);
+			for (int i=0; i<body.size(); i++) {
+				TableMember row = (TableMember)body.get(i);
 				line = "";
 				for (int j = 0; j < row.size(); j += 1) {
-					TableEntry offering = (TableEntry)row.get(j);
+					TableEntry cell = (TableEntry)row.get(j);
 					if (j > 0) {
 						line += ",";
 					}
 					// Every cell goes through formatCSV, so commas or quotes in a value do not
 					// shift the columns.
-					line += StringUtil.formatCSV(offering.getValueString());
+					line += StringUtil.formatCSV(cell.getValueString());
 				}
 				ostr.println(line);
 			}
