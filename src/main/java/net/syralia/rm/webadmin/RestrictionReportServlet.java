@@ -2,7 +2,6 @@ package net.syralia.rm.webadmin;
 
 import java.io.DataOutputStream;
 import java.io.IOException;
-import java.util.ArrayList;
 import java.util.List;
 
 import javax.servlet.ServletException;
@@ -36,9 +35,9 @@ public class RestrictionReportServlet extends HttpServlet {
         throws ServletException, IOException {
         String name, operation, type;
 
-        name = (String) request.getParameter("itemName");
-        operation = (String) request.getParameter("action");
-        type = (String) request.getParameter("itemType");
+        name = request.getParameter("itemName");
+        operation = request.getParameter("action");
+        type = request.getParameter("itemType");
         
         HttpSession session = request.getSession();
 
@@ -53,7 +52,7 @@ public class RestrictionReportServlet extends HttpServlet {
                 ServiceForm serviceForm = (ServiceForm) session.getAttribute("serviceForm");
                 if (name == null) name = serviceForm.getServiceName();
                 collection = manager.getAffectedAccountsWithService(name.toLowerCase());
-                xml = RestrictionReportManager.getReportAsXMLString(RestrictionReportManager.getServiceReport((ArrayList) collection, name));
+                xml = RestrictionReportManager.getReportAsXMLString(RestrictionReportManager.getServiceReport(collection, name));
 
             } else if ("offering".equalsIgnoreCase(type)) {
 
@@ -61,7 +60,7 @@ public class RestrictionReportServlet extends HttpServlet {
                 OfferingForm offeringForm = (OfferingForm) session.getAttribute("offeringForm");
                 if (name == null) name = offeringForm.getOfferingName();
                 collection = manager.getAffectedAccountsWithOffering(name);
-                xml = RestrictionReportManager.getReportAsXMLString(RestrictionReportManager.getOfferingReport((ArrayList) collection, name));
+                xml = RestrictionReportManager.getReportAsXMLString(RestrictionReportManager.getOfferingReport(collection, name));
 
             } else {
                 Log.log(this, "RestrictionReportServlet: Unknown item type: '" + type + "' parameter.", 2, 4096);            	
