@@ -92,18 +92,17 @@ public final class SelectRestrictedAction extends Action {
                     errors.add( ActionErrors.GLOBAL_ERROR, new ActionError( "error.accesslevel" ) );
                     
                     // Report any errors we have discovered back to the original form
-                    saveErrors( request, (ActionErrors) errors );
+                    saveErrors( request, errors );
                     return (mapping.findForward( "failure" ) );
                 } 
             } catch ( Exception ie ) {
-                String errMsg = "InterruptedException: " + ie.getMessage();
-                Log.log( this, errMsg, 4, 6144 );
+                Log.log( this, "InterruptedException: " + ie.getMessage(), 4, 6144 );
 
                 // create an error message
                 errors.add( ActionErrors.GLOBAL_ERROR, new ActionError( "error.accesslevel" ) );
 
                 // Report any errors we have discovered back to the original form
-                saveErrors( request, (ActionErrors) errors );
+                saveErrors( request, errors );
                 return (mapping.findForward( "failure" ) );
             }
                          
@@ -199,8 +198,7 @@ public final class SelectRestrictedAction extends Action {
 
         } catch (PersistenceException pe) {
             
-            String message = "List of items could not be retrieved\n" + pe.getMessage();
-            Log.log( this, message, 2, 6144 );
+            Log.log( this, "List of items could not be retrieved\n" + pe.getMessage(), 2, 6144 );
             errors.add(ActionErrors.GLOBAL_ERROR, new ActionError("error.unknown", pe.getMessage()));
             
         }
@@ -208,7 +206,7 @@ public final class SelectRestrictedAction extends Action {
         // Report any errors we have discovered back to the original form
 
         if (!errors.empty()) {
-            saveErrors(request, (ActionErrors) errors);
+            saveErrors(request, errors);
             return (new ActionForward(mapping.getInput()));
         }
 
