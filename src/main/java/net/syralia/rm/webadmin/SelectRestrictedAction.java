@@ -80,9 +80,9 @@ public final class SelectRestrictedAction extends Action {
                 
                 // Get an instance of the identity
                 User user = (User) request.getSession().getAttribute( "user" );                
-                AdminIdentity p = new AdminIdentity( user.getUsername(), user.getPassword() );
+                AdminIdentity adminIdentity = new AdminIdentity( user.getUsername(), user.getPassword() );
                 
-                String id = p.getId();
+                String id = adminIdentity.getId();
                 
                 AuthenticationManager am = AuthenticationManager.getInstance();
                 
@@ -126,7 +126,7 @@ public final class SelectRestrictedAction extends Action {
             RelationshipManager rm = new RelationshipManager();
             
             String[] itemList = { "None" };
-            ArrayList tempList = new ArrayList();
+            ArrayList affectedList = new ArrayList();
             
             // -- get the selected affected accounts
             if ( "service".equalsIgnoreCase( itemType )) {
@@ -136,10 +136,10 @@ public final class SelectRestrictedAction extends Action {
                 if ( "view".equalsIgnoreCase( action )) {
 
                     // Populate Affected List
-                    tempList = (ArrayList) rm.getAffectedAccountsWithService( itemName );
+                    affectedList = (ArrayList) rm.getAffectedAccountsWithService( itemName );
 
-                    if (  tempList.isEmpty() ) {
-                        tempList.add( new DeviceAccount( "None", "", "" ,"", "" ) );
+                    if (  affectedList.isEmpty() ) {
+                        affectedList.add( new DeviceAccount( "None", "", "" ,"", "" ) );
                     }
                     
                 } else if ( "download".equalsIgnoreCase( action )) {
@@ -167,10 +167,10 @@ public final class SelectRestrictedAction extends Action {
                  
                     // Populate Affected List
     
-                    tempList = (ArrayList) rm.getAffectedAccountsWithOffering( itemName );
+                    affectedList = (ArrayList) rm.getAffectedAccountsWithOffering( itemName );
     
-                    if (  tempList.isEmpty() ) {
-                        tempList.add( new DeviceAccount( "None", "", "" ,"", "" ) );
+                    if (  affectedList.isEmpty() ) {
+                        affectedList.add( new DeviceAccount( "None", "", "" ,"", "" ) );
                     }
                     
                 } else if ( "download".equalsIgnoreCase( action )) {
@@ -191,7 +191,7 @@ public final class SelectRestrictedAction extends Action {
             }
             
             rrForm.setItemList( itemList );
-            rrForm.setAffectedList( tempList );
+            rrForm.setAffectedList( affectedList );
             
             rrForm.setAction( action );
             rrForm.setItemType( itemType );      
