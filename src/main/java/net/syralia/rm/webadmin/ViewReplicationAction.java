@@ -87,18 +87,17 @@ public final class ViewReplicationAction extends Action {
                 errors.add( ActionErrors.GLOBAL_ERROR, new ActionError( "error.accesslevel" ) );
                 
                 // Report any errors we have discovered back to the original form
-                saveErrors( request, (ActionErrors) errors );
+                saveErrors( request, errors );
                 return (mapping.findForward( "failure" ) );
             } 
         } catch ( Exception ie ) {
-            String errMsg = "InterruptedException: " + ie.getMessage();
-            Log.log( this, errMsg, 4, 6144 );
+            Log.log( this, "InterruptedException: " + ie.getMessage(), 4, 6144 );
 
             // create an error message
             errors.add( ActionErrors.GLOBAL_ERROR, new ActionError( "error.accesslevel" ) );
 
             // Report any errors we have discovered back to the original form
-            saveErrors( request, (ActionErrors) errors );
+            saveErrors( request, errors );
             return (mapping.findForward( "failure" ) );
         }
                          
@@ -191,15 +190,13 @@ public final class ViewReplicationAction extends Action {
             }
             
         } catch (UnknownServiceException use) {
-            String message = "ViewReplicationAction: Service does not exist.";
-            logMessage( message );
+            logMessage( "ViewReplicationAction: Service does not exist." );
             errors.add(ActionErrors.GLOBAL_ERROR, new ActionError("error.unknown", use.getMessage()));
         } catch (PersistenceException pe) {
             logRetrieveError( pe );
             errors.add(ActionErrors.GLOBAL_ERROR, new ActionError("error.unknown", pe.getMessage()));
         } catch (Exception e) {
-            String message = "ViewReplicationAction: error occurred: " + e.toString();
-            logMessage( message );
+            logMessage( "ViewReplicationAction: error occurred: " + e.toString() );
             errors.add(ActionErrors.GLOBAL_ERROR, new ActionError("error.unknown", e.getMessage()));
         } finally {
             sForm.setAction( action );
@@ -208,7 +205,7 @@ public final class ViewReplicationAction extends Action {
         // Report any errors we have discovered back to the original form
 
         if (!errors.empty()) {
-            saveErrors(request, (ActionErrors) errors);
+            saveErrors(request, errors);
             return (new ActionForward(mapping.getInput()));
         }
 
@@ -222,8 +219,7 @@ public final class ViewReplicationAction extends Action {
     Generate log message for failed retrieve
     */
     private void logRetrieveError( Exception e ) {
-        String msg = "Service(s) could not be retrieved\n" + e.toString();
-        logMessage( msg );
+        logMessage( "Service(s) could not be retrieved\n" + e.toString() );
     }
     
     private void logMessage( String msg ) {
