@@ -75,9 +75,9 @@ public final class ViewReplicationAction extends Action {
             
             // Get an instance of the identity
             User user = (User) request.getSession().getAttribute( "user" );                
-            AdminIdentity p = new AdminIdentity( user.getUsername(), user.getPassword() );
+            AdminIdentity adminIdentity = new AdminIdentity( user.getUsername(), user.getPassword() );
             
-            String id = p.getId();
+            String id = adminIdentity.getId();
             
             AuthenticationManager am = AuthenticationManager.getInstance();
             
