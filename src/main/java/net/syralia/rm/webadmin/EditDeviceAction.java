@@ -57,7 +57,7 @@ public final class EditDeviceAction extends DefaultAction {
         MessageResources messages = getResources();
         HttpSession session = request.getSession();
         String devID = null;
-        String action = (String) request.getParameter("action");
+        String action = request.getParameter("action");
         if (action == null) action = "create";
 
         ActionErrors errors = new ActionErrors();
@@ -127,7 +127,7 @@ public final class EditDeviceAction extends DefaultAction {
     	    if ("create".equalsIgnoreCase(action))
         	{
                 offeringName="";
-	            offeringList = (List)dp.getUnrestrictedOfferingNames();
+	            offeringList = dp.getUnrestrictedOfferingNames();
     	        if(offeringList.size()==1)
         	    	offeringName=(String)(offeringList.get(0));
             	if (offeringName.length() > 0)
@@ -145,7 +145,7 @@ public final class EditDeviceAction extends DefaultAction {
                     devID = (String) i.next();
                     if (devID != null)
                     {
-                        offeringName=(String)(dp.getDeviceOfferingName(dp.getDID(devID)));
+                        offeringName=dp.getDeviceOfferingName(dp.getDID(devID));
                         if (!H.containsKey(offeringName))
                             H.put(offeringName, null);
                     }

@@ -60,7 +60,7 @@ public final class EditDeviceFilterAction extends DefaultAction {
         getLocale(request);
         getResources();
         HttpSession session = request.getSession();
-        String action = (String) request.getParameter("action");
+        String action = request.getParameter("action");
         if (action == null) action = "create";
 
         ActionErrors errors = new ActionErrors();

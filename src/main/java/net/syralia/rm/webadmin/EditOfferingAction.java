@@ -119,14 +119,14 @@ public final class EditOfferingAction extends Action {
 		// On create the allowed list always starts empty; on any other action the form's own list
 		// is kept unless the database replaces it.
 		if ((offeringForm.getAllowedServices() != null) && (!"create".equalsIgnoreCase(action)) )
-			allowedServices = (List) offeringForm.getAllowedServices();
+			allowedServices = offeringForm.getAllowedServices();
 			
 		String subaction = offeringForm.getSubAction();
 		
 		// Retrieve information from the database
 	try {	
 			RelationshipManager rman = new RelationshipManager();
-			String name = (String)offeringForm.getOfferingName();
+			String name = offeringForm.getOfferingName();
 			// This first lookup fills the available list for every action, including ones with no
 			// branch of their own.
 			availableServices = rman.getUnrestrictedServiceNames();
@@ -158,9 +158,9 @@ public final class EditOfferingAction extends Action {
 						offeringForm.setRestricted(false);
 						offeringForm.setRestrictionOption("dont_care");
 					}
-					offeringForm.setFirstTimeMsg( (String)rman.getFirstTimeMessage(name) );
-					offeringForm.setUnregisteredMsg( (String)rman.getUnregisteredMessage(name) );
-					String repOff = (String)rman.getReplacementOffering(name);
+					offeringForm.setFirstTimeMsg( rman.getFirstTimeMessage(name) );
+					offeringForm.setUnregisteredMsg( rman.getUnregisteredMessage(name) );
+					String repOff = rman.getReplacementOffering(name);
 					// A null, empty or literal "null" replacement (in any letter case) is stored
 					// as "", so the page shows a blank field.
 					if ((repOff == null) || repOff.equalsIgnoreCase("null") || (repOff.length() == 0) ) {
