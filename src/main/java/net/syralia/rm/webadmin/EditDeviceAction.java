@@ -138,7 +138,7 @@ public final class EditDeviceAction extends DefaultAction {
 	        }
     	    else if ("update".equalsIgnoreCase(action))
         	{
-                HashMap H = new HashMap();
+                HashMap offeringNames = new HashMap();
                 offeringName ="";
 	            for (i = devIDlist.iterator(); i.hasNext(); )
                 {
@@ -146,11 +146,11 @@ public final class EditDeviceAction extends DefaultAction {
                     if (devID != null)
                     {
                         offeringName=dp.getDeviceOfferingName(dp.getDID(devID));
-                        if (!H.containsKey(offeringName))
-                            H.put(offeringName, null);
+                        if (!offeringNames.containsKey(offeringName))
+                            offeringNames.put(offeringName, null);
                     }
                 }
-                if (H.size()>1)
+                if (offeringNames.size()>1)
                     offeringName ="{Multiple}";
                 myForm.setOfferingName(offeringName);
 	            deviceTypeList.add("{No change}");
