@@ -209,7 +209,7 @@ public final class ListDeviceAction extends Action {
 			// be read.
 			int num2 = 32;
 			try {
-				DeviceIdFormatPreference dpref = (DeviceIdFormatPreference) (Object) loggedInUser.getPreference("DeviceIdFormatPreference");
+				DeviceIdFormatPreference dpref = (DeviceIdFormatPreference) loggedInUser.getPreference("DeviceIdFormatPreference");
 				num2 = dpref.getLength();				
 			} catch (Exception e) {
 				logDeviceIDFormatError(e);
