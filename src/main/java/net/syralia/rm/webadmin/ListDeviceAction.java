@@ -207,14 +207,14 @@ public final class ListDeviceAction extends Action {
 			} 
 			// 32 is the device-id length used when the user has no format preference or it cannot
 			// be read.
-			int num2 = 32;
+			int deviceIdLength = 32;
 			try {
 				DeviceIdFormatPreference dpref = (DeviceIdFormatPreference) loggedInUser.getPreference("DeviceIdFormatPreference");
-				num2 = dpref.getLength();				
+				deviceIdLength = dpref.getLength();				
 			} catch (Exception e) {
 				logDeviceIDFormatError(e);
 			}
-			deviceForm.setDeviceFormat(num2);
+			deviceForm.setDeviceFormat(deviceIdLength);
 			// The manager is stored again even when it is new, so the next request goes on from
 			// this page.
 			session.setAttribute("device", dlm);
