@@ -150,9 +150,9 @@ public final class ListOfferingAction extends Action {
             	if ((needSort != null) && (needSort.equalsIgnoreCase("yes"))) {
             		// sort the list for the requested sort-key
             		if ("name".equalsIgnoreCase(sortKey)) {
-                		list.setSortKey(0);
+                		list.setSortKey(OfferingList.SORT_NAME);
                 	} else if ("restricted".equalsIgnoreCase(sortKey)) {
-                		list.setSortKey(1);
+                		list.setSortKey(OfferingList.SORT_STATUS_RESTRICTED);
                 	}
             		
             		list.setSortAscending(isSortAscending);

@@ -143,15 +143,15 @@ public final class ListServiceAction extends Action {
             	if ((needSort != null) && (needSort.equalsIgnoreCase("yes"))) {
             		// sort the list for the requested sort-key
             		if ("serviceName".equalsIgnoreCase(sortKey)) {
-                		list.setSortKey(0);
+                		list.setSortKey(ServiceList.SORT_NAME);
                 	} else if ("hostName".equalsIgnoreCase(sortKey)) {
-                		list.setSortKey(1);
+                		list.setSortKey(ServiceList.SORT_HOST_URL);
                 	} else if ("ipAddress".equalsIgnoreCase(sortKey)) {
-                		list.setSortKey(2);
+                		list.setSortKey(ServiceList.SORT_IP_URL);
                 	} else if ("replication".equalsIgnoreCase(sortKey)) {
-                		list.setSortKey(3);
+                		list.setSortKey(ServiceList.SORT_REPLICATION_TARGET);
                 	} else if ("restricted".equalsIgnoreCase(sortKey)) {
-                		list.setSortKey(4);
+                		list.setSortKey(ServiceList.SORT_STATUS_RESTRICTED);
                 	} else if ("replication".equalsIgnoreCase(sortKey)) {
                 		list.setSortKey(4);
                 	}
