@@ -77,11 +77,11 @@ public final class ListOfferingAction extends Action {
         try {
 			User curUser = (User) request.getSession().getAttribute ("user");
 			AdminIdentity adminIdentity = new AdminIdentity(curUser.getUsername(), curUser.getPassword());
-			boolean canCreate = 
+			boolean authorized = 
 				AuthenticationManager.getInstance().getAccessLevel(adminIdentity.getId()).isAuthorized(
 				AdminOperationFactory.create(5));
 
-			if (!canCreate)
+			if (!authorized)
 			{
 				errors.add(ActionErrors.GLOBAL_ERROR, new ActionError("error.accesslevel"));
 
