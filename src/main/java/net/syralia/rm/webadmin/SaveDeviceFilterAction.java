@@ -65,8 +65,8 @@ public class SaveDeviceFilterAction extends Action
           {
              ConfigDB db = new ConfigDB();
               Table2 t2 = new Table2(db, new ManagedDeviceOfferingDB());
-             ManagedDeviceOfferingSQLObj dialFilter = new ManagedDeviceOfferingSQLObj();
-              dlm = new DisplayListManager(t2, dialFilter);
+             ManagedDeviceOfferingSQLObj deviceFilter = new ManagedDeviceOfferingSQLObj();
+              dlm = new DisplayListManager(t2, deviceFilter);
           }
           
           String deviceIdentifierBegin = deviceFilterForm.getDeviceIdentifierBegin();
@@ -90,7 +90,7 @@ public class SaveDeviceFilterAction extends Action
           String lasttype = deviceFilterForm.getLasttype();
           String connected = deviceFilterForm.getConnected();
       
-          ManagedDeviceOfferingSQLObj dialFilter = (ManagedDeviceOfferingSQLObj) dlm.getFilter();
+          ManagedDeviceOfferingSQLObj deviceFilter = (ManagedDeviceOfferingSQLObj) dlm.getFilter();
           
           if("setup_filter".equalsIgnoreCase(action))
           {
@@ -98,31 +98,31 @@ public class SaveDeviceFilterAction extends Action
  	      // A range needs both ends; a begin alone matches one device id. The unused form of the
  	      // pair is always cleared so the filter never holds both.
  	      if ((deviceIdentifierBegin.length() > 0) && (deviceIdentifierEnd.length() > 0)) {
-                  dialFilter.setDeviceId(null);
-                  dialFilter.setDeviceIdRange(deviceIdentifierBegin, deviceIdentifierEnd) ;
+                  deviceFilter.setDeviceId(null);
+                  deviceFilter.setDeviceIdRange(deviceIdentifierBegin, deviceIdentifierEnd) ;
               }
               else if (deviceIdentifierBegin.length() > 0) {
-                  dialFilter.setDeviceId(deviceIdentifierBegin);
-                  dialFilter.setDeviceIdRange(null, null);
+                  deviceFilter.setDeviceId(deviceIdentifierBegin);
+                  deviceFilter.setDeviceIdRange(null, null);
               }
               else {
-                  dialFilter.setDeviceId(null);
-                  dialFilter.setDeviceIdRange(null, null);
+                  deviceFilter.setDeviceId(null);
+                  deviceFilter.setDeviceIdRange(null, null);
               }
 
  	
               if (offeringName.length() == 0) {
-                  dialFilter.setOffering(null);
+                  deviceFilter.setOffering(null);
               }
               else {
-                  dialFilter.setOffering(offeringName);
+                  deviceFilter.setOffering(offeringName);
               }
               
               if (deviceTypeName.length() == 0) {
-                  dialFilter.setDeviceType(null);
+                  deviceFilter.setDeviceType(null);
               }
               else {
-                  dialFilter.setDeviceType(deviceTypeName);
+                  deviceFilter.setDeviceType(deviceTypeName);
               }
 
 
@@ -137,28 +137,28 @@ public class SaveDeviceFilterAction extends Action
                   st = buildTime(lastUseDateBegin, timeStHr, timeStMin, timeStSec, timeStAm);
                   et = buildTime(lastUseDateEnd, timeEHr, timeEMin, timeESec, timeEAm);
                   if(st.before(et) || st.equals(et)) {
-                     dialFilter.setLastUsedInterval(st, et);
+                     deviceFilter.setLastUsedInterval(st, et);
                      // The exclusive upper bound comes from the later end's fields, so a date-only
                      // end of 03/05/2024 admits the whole of that day.
-                     dialFilter.setEndLastUsedInternal(buildEndInternal(lastUseDateEnd, timeEHr, timeEMin, timeESec, timeEAm));
+                     deviceFilter.setEndLastUsedInternal(buildEndInternal(lastUseDateEnd, timeEHr, timeEMin, timeESec, timeEAm));
                      }
                   else {
-                      dialFilter.setLastUsedInterval(et, st);
+                      deviceFilter.setLastUsedInterval(et, st);
                       // Swapped case: the begin fields hold the later moment, so the upper bound
                       // is built from them.
-                      dialFilter.setEndLastUsedInternal(buildEndInternal(lastUseDateBegin, timeStHr, timeStMin, timeStSec, timeStAm));
+                      deviceFilter.setEndLastUsedInternal(buildEndInternal(lastUseDateBegin, timeStHr, timeStMin, timeStSec, timeStAm));
                       }
               }
               else if(lastUseDateBegin.length()>0) {
                   // Only a begin date: the interval is open-ended above, yet the upper bound still
                   // covers one unit of the most precise field given.
-                  dialFilter.setLastUsedInterval(buildTime(lastUseDateBegin, timeStHr, timeStMin, timeStSec, timeStAm), null);
-                  dialFilter.setEndLastUsedInternal(buildEndInternal(lastUseDateBegin, timeStHr, timeStMin, timeStSec, timeStAm));
+                  deviceFilter.setLastUsedInterval(buildTime(lastUseDateBegin, timeStHr, timeStMin, timeStSec, timeStAm), null);
+                  deviceFilter.setEndLastUsedInternal(buildEndInternal(lastUseDateBegin, timeStHr, timeStMin, timeStSec, timeStAm));
                   }
               else {
                   // The upper bound is not cleared here, so a stale value may stay on the filter;
                   // only the interval governs the cleared case as far as this code shows.
-                  dialFilter.setLastUsedInterval(null, null);
+                  deviceFilter.setLastUsedInterval(null, null);
               }
 
  	          if(lastcount.length() >0) {
@@ -183,9 +183,9 @@ public class SaveDeviceFilterAction extends Action
  		              else
  		                  con = false;
  		  	      
- 		              dialFilter.setLastCount(lc);
- 		              dialFilter.setLastType(lt);
- 		              dialFilter.setLastConnected(con);
+ 		              deviceFilter.setLastCount(lc);
+ 		              deviceFilter.setLastType(lt);
+ 		              deviceFilter.setLastConnected(con);
  	              }
  	  	          catch (NumberFormatException nfe) {
  		              throw new RuntimeException(nfe.toString());
@@ -194,34 +194,34 @@ public class SaveDeviceFilterAction extends Action
  	          else {
  	    	      // A count of zero disables the last-count condition while leaving type and
  	    	      // connected flags as they were.
- 	    	      dialFilter.setLastCount(0);
+ 	    	      deviceFilter.setLastCount(0);
  	          }
 
               // Restricted and unrestricted are mutually exclusive here; any other status,
               // including empty, leaves both false so neither condition applies.
               if(status.equalsIgnoreCase("restricted"))
               {
-                  dialFilter.setRestricted(true);
-                  dialFilter.setUnrestricted(false);
+                  deviceFilter.setRestricted(true);
+                  deviceFilter.setUnrestricted(false);
               } else if(status.equalsIgnoreCase("unrestricted"))
                   {
-                      dialFilter.setRestricted(false);
-                      dialFilter.setUnrestricted(true);
+                      deviceFilter.setRestricted(false);
+                      deviceFilter.setUnrestricted(true);
                   } else
                       {
-                          dialFilter.setRestricted(false);
-                          dialFilter.setUnrestricted(false);
+                          deviceFilter.setRestricted(false);
+                          deviceFilter.setUnrestricted(false);
                       }
           } else if("clear_filter".equalsIgnoreCase(action))
               {
-                  dialFilter.setDeviceId(null);
-                  dialFilter.setDeviceIdRange(null, null);
-                  dialFilter.setOffering(null);
-                  dialFilter.setDeviceType(null);
-                  dialFilter.setLastUsedInterval(null, null);
-                  dialFilter.setRestricted(false);
-                  dialFilter.setUnrestricted(false);
-                  dialFilter.setLastCount(0);
+                  deviceFilter.setDeviceId(null);
+                  deviceFilter.setDeviceIdRange(null, null);
+                  deviceFilter.setOffering(null);
+                  deviceFilter.setDeviceType(null);
+                  deviceFilter.setLastUsedInterval(null, null);
+                  deviceFilter.setRestricted(false);
+                  deviceFilter.setUnrestricted(false);
+                  deviceFilter.setLastCount(0);
                   // Clearing the filter also resets the list manager so the next display starts
                   // over.
                   dlm.reset();
