@@ -83,7 +83,7 @@ public class SaveDeviceAction extends DefaultAction {
 		String action = deviceForm.getAction();
 		MessageResources resources = getResources();
 		ActionErrors errors = new ActionErrors();
-		String none = "";
+		String message = "";
 		boolean success = true;
 
 		// Set default values for some form properties
@@ -187,7 +187,7 @@ public class SaveDeviceAction extends DefaultAction {
 					HostNameUtils.addDeviceHostName(deviceID, hostName);
 				}
 
-				none = getCreateMessage(deviceInfo, numberOfDevices, resources);
+				message = getCreateMessage(deviceInfo, numberOfDevices, resources);
 				saveSelectionList(deviceInfo, deviceForm);
 			} // Create
 			else if ("update".equalsIgnoreCase(action)) {
@@ -256,10 +256,10 @@ public class SaveDeviceAction extends DefaultAction {
 
 				// The message reports the submitted count field, not the number of selections
 				// actually iterated.
-				none = "Edited " + countParam1 + " device(s)";
+				message = "Edited " + countParam1 + " device(s)";
 
 				if (bHostNameChangeDetected) {
-					none = "Note host name change will not take effect until the device reconnects";
+					message = "Note host name change will not take effect until the device reconnects";
 				}
 			} // Edit
 			else if ("delete".equalsIgnoreCase(action)) {
@@ -273,7 +273,7 @@ public class SaveDeviceAction extends DefaultAction {
 					deleted++;
 				}
 
-				none = "Deleted " + deleted + " device(s)";
+				message = "Deleted " + deleted + " device(s)";
 			} // Delete
 			else { // Some other action from the EMC?
 				// Any other action name is treated as a forward name; an unknown name falls back
@@ -291,7 +291,7 @@ public class SaveDeviceAction extends DefaultAction {
 
 			// Invalidate the current list -- a change (could have) occurred
 			DisplayListMgr.getDLM(session).reset();
-			logInfo(none); // Log the success
+			logInfo(message); // Log the success
 
 		} // try
 		catch (AddDeviceHookException e) {
@@ -347,9 +347,9 @@ public class SaveDeviceAction extends DefaultAction {
 		if (success) {
 			// The outcome message goes to the session either way: as the success message, or as
 			// "deviceErrorMessage" for the error page.
-			successMessage80(none, session);
+			successMessage80(message, session);
 		} else {
-			session.setAttribute("deviceErrorMessage", none);
+			session.setAttribute("deviceErrorMessage", message);
 		}
 
 		// Error handling
