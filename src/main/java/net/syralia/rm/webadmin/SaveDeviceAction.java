@@ -154,7 +154,7 @@ public class SaveDeviceAction extends DefaultAction {
 			Iterator selections = selectionList.iterator();
 			RelationshipManager relationshipManager = new RelationshipManager();
 			String statusParam = deviceForm.getRestricted();
-			String countParam1 = deviceForm.getDeviceCount();
+			String submittedCount = deviceForm.getDeviceCount();
 
 			if ("create".equalsIgnoreCase(action)) {
 				List deviceIDs = parseDeviceIDList(deviceForm.getDeviceId(), relationshipManager, deviceForm
@@ -192,7 +192,7 @@ public class SaveDeviceAction extends DefaultAction {
 			} // Create
 			else if ("update".equalsIgnoreCase(action)) {
 				String deviceType = deviceForm.getDeviceTypeName();
-				String netPointAddr1 = deviceForm.getLastKnownAddress();
+				String netPointAddress = deviceForm.getLastKnownAddress();
 				String hostName = deviceForm.getHostName();
 
 				// Some values to track locally
@@ -235,7 +235,7 @@ public class SaveDeviceAction extends DefaultAction {
 						relationshipManager.setLastKnownAddress(did, relationshipManager.getLastKnownAddress(did));
 						relationshipManager.setHostName(did, originalHostName);
 					} else {
-						relationshipManager.setLastKnownAddress(did, netPointAddr1);
+						relationshipManager.setLastKnownAddress(did, netPointAddress);
 						// The device's current host name is released before the duplicate check,
 						// so keeping its own name unchanged does not count as a duplicate; a refused
 						// name gives it back.
@@ -256,7 +256,7 @@ public class SaveDeviceAction extends DefaultAction {
 
 				// The message reports the submitted count field, not the number of selections
 				// actually iterated.
-				message = "Edited " + countParam1 + " device(s)";
+				message = "Edited " + submittedCount + " device(s)";
 
 				if (bHostNameChangeDetected) {
 					message = "Note host name change will not take effect until the device reconnects";
