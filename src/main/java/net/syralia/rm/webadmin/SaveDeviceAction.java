@@ -427,7 +427,7 @@ public class SaveDeviceAction extends DefaultAction {
 
 		while (deviceIDs.hasMoreTokens()) {
 			try {
-				deviceID = (String) deviceIDs.nextToken();
+				deviceID = deviceIDs.nextToken();
 				// The TreeSet rejects an identifier equal to one already added, so duplicates are
 				// detected here. When skipExisting is set, the repeat is dropped silently and does
 				// not abort the parse.
