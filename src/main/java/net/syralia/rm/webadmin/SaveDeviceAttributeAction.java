@@ -145,16 +145,16 @@ public class SaveDeviceAttributeAction extends Action {
             return errors;
         }
 
-        ActionErrors log = new ActionErrors();
+        ActionErrors limited = new ActionErrors();
         Iterator records = errors.get();
 
         for (int i = 0; i < 3 && records.hasNext(); i++) {
-            log.add(ActionErrors.GLOBAL_ERROR, (ActionError) records.next());
+            limited.add(ActionErrors.GLOBAL_ERROR, (ActionError) records.next());
         }
 
-        log.add(ActionErrors.GLOBAL_ERROR, new ActionError("error.device.add.moreErrors"));
+        limited.add(ActionErrors.GLOBAL_ERROR, new ActionError("error.device.add.moreErrors"));
 
-        return log;
+        return limited;
     }
 
 }
