@@ -83,10 +83,10 @@ public class SaveDeviceAttributeAction extends Action {
      * @return The attributeList value
      */
     private List buildAttributeList(HttpServletRequest request) {
-        List attribute = new ArrayList();
+        List attributes = new ArrayList();
 
         // The device ID column is always first, whatever checkboxes were submitted.
-        attribute.add("core:deviceId");     // We will always display this
+        attributes.add("core:deviceId");     // We will always display this
 
         int count = 0;
         String s = request.getParameter("totalAttributes");
@@ -126,9 +126,9 @@ public class SaveDeviceAttributeAction extends Action {
                 }
             }
         }
-        attribute.addAll(selected.values());
+        attributes.addAll(selected.values());
 
-        return attribute;
+        return attributes;
     }
 
 
