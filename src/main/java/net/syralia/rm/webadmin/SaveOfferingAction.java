@@ -47,7 +47,7 @@ public class SaveOfferingAction extends Action
         HttpSession session = request.getSession();
 
         OfferingForm offeringForm = (OfferingForm)form;
-        String successMessage = null;
+        String message = null;
         boolean success = false;
 
         String action = offeringForm.getAction();
@@ -123,14 +123,14 @@ public class SaveOfferingAction extends Action
             {
                 // nothing to save
             } else {
-               successMessage = "Unknown action parameter";
+               message = "Unknown action parameter";
             }
 
             if (success)
             {
                 // Message relies on the action verb plus "d": "create" becomes "created", "delete"
                 // becomes "deleted".
-                successMessage = "Offering '" + offeringName + "' " +
+                message = "Offering '" + offeringName + "' " +
                                   action + "d successfully.";
             }
             // The cached list is refreshed only if a page has already put one in the session, and
@@ -143,39 +143,39 @@ public class SaveOfferingAction extends Action
             }
         } catch (MissingParameterException mpe)
         {
-            successMessage = "Missing parameter:" + mpe.getMessage();
+            message = "Missing parameter:" + mpe.getMessage();
         } catch (UnknownOfferingException uoe)
         {
-            successMessage = "Offering '" + uoe.getMessage() + "' does not exist.";
+            message = "Offering '" + uoe.getMessage() + "' does not exist.";
         } catch (DuplicateOfferingException doe)
         {
-            successMessage = "Offering '" + doe.getMessage() + "' already exists.";
+            message = "Offering '" + doe.getMessage() + "' already exists.";
         } catch (InvalidReplacementException ire)
         {
-            successMessage = "No replacement offering specified for: " + ire.getMessage();
+            message = "No replacement offering specified for: " + ire.getMessage();
         } catch (RestrictedException re)
         {
-            successMessage = "Offering '" + re.getMessage() + "' must not be restricted.";
+            message = "Offering '" + re.getMessage() + "' must not be restricted.";
         } catch (NotRestrictedException nre)
         {
-            successMessage = "Offering '" + nre.getMessage() + "' must be restricted.";
+            message = "Offering '" + nre.getMessage() + "' must be restricted.";
         } catch (PersistenceException pe)
         {
-            successMessage = "An error occured saving/retrieving the offering information.";
+            message = "An error occured saving/retrieving the offering information.";
             logRetrieveError(pe);
         } catch (Exception e)
         {
             // Any other exception shows its message to the user and is logged only through the
             // generic failure log below.
-            successMessage = "Offering '" + offeringName + "' " + action + " failed. " + e.getMessage();
+            message = "Offering '" + offeringName + "' " + action + " failed. " + e.getMessage();
         }
         // Log level follows success: 4096 for success, 6144 for failure.
-        logMessage(successMessage, success);
+        logMessage(message, success);
 
         if (success)
-            session.setAttribute("successMessage", successMessage);
+            session.setAttribute("successMessage", message);
         else
-            session.setAttribute("errorMessage", successMessage);
+            session.setAttribute("errorMessage", message);
 
        // Remove the obsolete form bean
        if (mapping.getAttribute() != null)
