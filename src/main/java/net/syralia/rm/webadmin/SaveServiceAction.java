@@ -212,7 +212,7 @@ public class SaveServiceAction extends Action {
             actionMsg = resources.getMessage( "error.service.save", pe.getMessage() );
         } catch (Exception e) {
             actionMsg = resources.getMessage("error.generic" );
-            logRetrieveError( (Exception) e );
+            logRetrieveError( e );
          
         }
         
@@ -255,8 +255,7 @@ public class SaveServiceAction extends Action {
     Generate log message for failed retrieve
     */
     private void logRetrieveError( Exception e ) {
-        String msg = "Service details could not be retrieved\n" + e.toString();
-        logMessage( msg, false );
+        logMessage( "Service details could not be retrieved\n" + e.toString(), false );
     }
 
 	
