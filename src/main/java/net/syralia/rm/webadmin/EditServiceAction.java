@@ -148,8 +148,8 @@ public final class EditServiceAction extends Action {
 				// Every action that is not listed, including typos, lands here.
 				return mapping.findForward("replop");
 			}
-		} catch (UnknownServiceException ose) {
-				errors.add(ActionErrors.GLOBAL_ERROR, new ActionError("error.unknown", ose.getMessage()));
+		} catch (UnknownServiceException use) {
+				errors.add(ActionErrors.GLOBAL_ERROR, new ActionError("error.unknown", use.getMessage()));
 			} catch (PersistenceException pe) {
 				logRetrieveError(pe);
 				errors.add(ActionErrors.GLOBAL_ERROR, new ActionError("error.unknown", pe.getMessage()));

@@ -202,8 +202,8 @@ public class SaveServiceAction extends Action {
             actionMsg = resources.getMessage( "error.service.add.duplicate.name", dse.getMessage() );
         } catch ( net.syralia.rm.facade.DuplicateReplTargetException drte ) {
             actionMsg = resources.getMessage( "error.service.add.duplicate.repl.target", drte.getMessage() );
-        } catch ( net.syralia.rm.facade.UnknownServiceException dse ) {
-            actionMsg = resources.getMessage( "error.service.unknown", dse.getMessage() );
+        } catch ( net.syralia.rm.facade.UnknownServiceException use ) {
+            actionMsg = resources.getMessage( "error.service.unknown", use.getMessage() );
         } catch ( net.syralia.rm.facade.NotRestrictedException nre ) {
             actionMsg = resources.getMessage( "error.service.unrestricted", nre.getMessage() );
         } catch ( java.net.MalformedURLException murle ) {
