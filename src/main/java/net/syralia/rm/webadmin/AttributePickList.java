@@ -38,7 +38,7 @@ public class AttributePickList extends ArrayList implements AttributeLabelConsta
         createSystemAttributePickListSubset();
 
         if (this.attributeRegistry != null) {
-            Set ownerNames = (Set) this.attributeRegistry.getAttributeOwners();
+            Set ownerNames = this.attributeRegistry.getAttributeOwners();
 
             for (Object ownerNameObj : ownerNames) {
                 String ownerName = (String)ownerNameObj;
@@ -47,7 +47,7 @@ public class AttributePickList extends ArrayList implements AttributeLabelConsta
 
                 // An owner may have several tables, so their items are merged into one set on the
                 // subset; with no tables, the subset keeps null attributes and is still added.
-                Set<AttributeTable> tables  = (Set) this.attributeRegistry.get(ownerName);
+                Set<AttributeTable> tables  = this.attributeRegistry.get(ownerName);
 
                 for (AttributeTable t : tables) {
                     Set pickListSet = this.createPickListSet(t, ownerName);
@@ -163,7 +163,7 @@ public class AttributePickList extends ArrayList implements AttributeLabelConsta
 
         String tableId = createTableId(table);
 
-        List list = (List) table.getAttributeNames().getAttributes();
+        List list = table.getAttributeNames().getAttributes();
 
         for (Object aname : list) {
             Attribute an = (Attribute)aname;
