@@ -181,15 +181,15 @@ public class AttributePickList extends ArrayList implements AttributeLabelConsta
                                                      String tableId,
                                                      String ownerName)  {
 
-        String nmeName = an.getName();
-        String nmeId   = createAttributeId(tableId, an);
+        String attributeName = an.getName();
+        String attributeId   = createAttributeId(tableId, an);
 
-        AttributePickListItem pli = new AttributePickListItem(nmeId);
+        AttributePickListItem pli = new AttributePickListItem(attributeId);
         String displayName = an.getProperty("displayName");
         // Falls back to the raw attribute name when no display name property exists, so the label
         // is never null.
         if (displayName == null) {
-            displayName = nmeName;
+            displayName = attributeName;
         }
         pli.setDisplayName(displayName);
 
@@ -202,7 +202,7 @@ public class AttributePickList extends ArrayList implements AttributeLabelConsta
         pli.setDisplayed(false);
         pli.setOwnerName(ownerName);
         pli.setTableId(tableId);
-        pli.setDisplayed(displayList.contains(nmeId));
+        pli.setDisplayed(displayList.contains(attributeId));
         return pli;
     }
 
