@@ -149,8 +149,7 @@ public class AttributePickList extends ArrayList implements AttributeLabelConsta
         set.add(apli6);
         set.add(apli7);
 
-        AttributePickListSubset sub = new AttributePickListSubset("System Attributes", set);
-        this.add(sub);
+        this.add(new AttributePickListSubset("System Attributes", set));
     }
 
     /**
@@ -167,8 +166,7 @@ public class AttributePickList extends ArrayList implements AttributeLabelConsta
 
         for (Object aname : list) {
             Attribute an = (Attribute)aname;
-            AttributePickListItem pli = createPickListItem(an, tableId, ownerName);
-            set.add(pli);
+            set.add(createPickListItem(an, tableId, ownerName));
         }
         return set;
     }

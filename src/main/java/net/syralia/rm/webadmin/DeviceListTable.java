@@ -123,8 +123,7 @@ public class DeviceListTable
 			if(!attributeDisplayList.contains(attributeId))
 			    continue;
 
-			TableHeaderEntry th = createHeaderEntry(attribute);
-			tm.add(th);
+			tm.add(createHeaderEntry(attribute));
 		}
 	}
 
@@ -191,8 +190,7 @@ public class DeviceListTable
 		}
 
 		if(attributeDisplayList.contains("core:connStatus")) {
-			String status = offering.isConnected() ? "Connected" : "Disconnected";
-			record.add(new TableEntry(status));
+			record.add(new TableEntry(offering.isConnected() ? "Connected" : "Disconnected"));
 		}
 
 		if(this.attributeRegistry != null) {
@@ -239,8 +237,7 @@ public class DeviceListTable
 
 			attribute.getValue();
 
-			TableEntry tme = new TableEntry(attribute.getValue());
-			tm.add(tme);
+			tm.add(new TableEntry(attribute.getValue()));
 		}
 	}
 
