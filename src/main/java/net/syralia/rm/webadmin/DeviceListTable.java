@@ -37,7 +37,6 @@ public class DeviceListTable
 		
 		attributeRegistry = AttributeRegistry.getInstance();
 
-		attributeDisplayList = aList;
 		sortKey = key;
 		sortAscending = ascending;
 		createDisplayHeader();
