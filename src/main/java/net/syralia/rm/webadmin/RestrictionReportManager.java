@@ -18,7 +18,7 @@ import org.w3c.dom.Element;
 public class RestrictionReportManager {
 
 	//  constants
-    private static final String DRM_HEADER = "RestrictionReportManager exception: ";
+    private static final String ERROR_PREFIX = "RestrictionReportManager exception: ";
 
     // return the report as XML string
     public static String getReportAsXMLString(Document doc) throws Formatter.FormatterException {
@@ -68,7 +68,7 @@ public class RestrictionReportManager {
 
             return doc;
         } catch (Exception e) {
-            throw new RestrictionReportException(DRM_HEADER + e.getMessage());
+            throw new RestrictionReportException(ERROR_PREFIX + e.getMessage());
         }
     }
 
@@ -117,7 +117,7 @@ public class RestrictionReportManager {
 
             return doc;
         } catch (Exception e) {
-            throw new RestrictionReportException(DRM_HEADER + e.getMessage());
+            throw new RestrictionReportException(ERROR_PREFIX + e.getMessage());
         }
     }
 
