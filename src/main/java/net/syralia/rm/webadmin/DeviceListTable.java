@@ -74,7 +74,7 @@ public class DeviceListTable
 		if(attributeRegistry != null) {
 		    Iterator owners = attributeRegistry.getAttributeOwners().iterator();
 		    while(owners.hasNext()) {
-		        Set tables = (Set) attributeRegistry.get((String)owners.next());
+		        Set tables = attributeRegistry.get((String)owners.next());
 		        Iterator tableIter = tables.iterator();
 		        while(tableIter.hasNext()) {
 		            AttributeTable table = (AttributeTable)tableIter.next();
@@ -195,7 +195,7 @@ public class DeviceListTable
 		if(this.attributeRegistry != null) {
 		    Iterator i = this.attributeRegistry.getAttributeOwners().iterator();
 		    while(i.hasNext()) {
-		        Iterator tables = ((Set) attributeRegistry.get((String)i.next())).iterator();
+		        Iterator tables = attributeRegistry.get((String)i.next()).iterator();
 		        while(tables.hasNext()) {
 		            AttributeTable table = (AttributeTable)tables.next();
 				    appendDisplayRecord(record, offering.getDeviceID().toString(), table);
