@@ -144,8 +144,8 @@ public class ApiHandlerTestServlet extends BaseHttpServlet {
        String url = "http://localhost:" + request.getLocalPort() + "/sda/servlet/ApiHandler";
        try{
   
-            URL urlConn = new URL(url);
-            URLConnection rmConn = urlConn.openConnection();
+            URL handlerUrl = new URL(url);
+            URLConnection rmConn = handlerUrl.openConnection();
             
             rmConn.setRequestProperty("Content-Type", "text/xml");
             rmConn.setDoOutput(true);
