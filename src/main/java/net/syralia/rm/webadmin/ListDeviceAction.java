@@ -146,13 +146,13 @@ public final class ListDeviceAction extends Action {
 			if ("deviceId".equalsIgnoreCase(key))
 				dlm.setSortKey(1);
 			else if ("offering".equalsIgnoreCase(key))
-				dlm.setSortKey(8);
+				dlm.setSortKey(ManagedDeviceOfferingSQLObj.SORT_OFFERING);
 			else if("deviceType".equalsIgnoreCase(key)) 
 				dlm.setSortKey(4);
 			else if("lastUsed".equalsIgnoreCase(key)) 
 				dlm.setSortKey(2);
 			else if("restricted".equalsIgnoreCase(key)) 
-				dlm.setSortKey(10);
+				dlm.setSortKey(ManagedDeviceOfferingSQLObj.SORT_RESTRICTED);
 			else if ("hostName".equalsIgnoreCase(key))
 				dlm.setSortKey(5);
 			else if ("ipAddr".equalsIgnoreCase(key))
