@@ -111,7 +111,7 @@ public class HostNameUtils {
      */
     public static boolean isValidName(String hn) {
         try {
-            getInstance()._assertInvalidName(hn);
+            getInstance()._assertValidName(hn);
             return true;
         }
         catch (Exception e) {
@@ -121,7 +121,7 @@ public class HostNameUtils {
 
     public static boolean isInvalidName(String hn) {
         try {
-            getInstance()._assertInvalidName(hn);
+            getInstance()._assertValidName(hn);
             return false;
         }
         catch (Exception e) {
@@ -129,15 +129,15 @@ public class HostNameUtils {
         }
     }
 
-    public static void assertInvalidName(String hn) throws RuntimeException {
-        getInstance()._assertInvalidName(hn);
+    public static void assertValidName(String hn) throws RuntimeException {
+        getInstance()._assertValidName(hn);
     }
     
     /**
      * Host names don't allow or have begin or end dashes, must have some alpha,
      * and can only consist of alphanumberics and dashes.
      */
-    private void _assertInvalidName(String hn){
+    private void _assertValidName(String hn){
         try{
             if (hn.startsWith("-")) {
                 throw new RuntimeException("Device name \"" + hn + "\" must not start with a dash character");

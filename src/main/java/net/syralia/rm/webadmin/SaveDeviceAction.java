@@ -119,7 +119,7 @@ public class SaveDeviceAction extends DefaultAction {
 		String validateHostName = deviceForm.getHostName();
 		if (validateHostName != null && validateHostName.length() > 0) {
 			try {
-				HostNameUtils.assertInvalidName(validateHostName);
+				HostNameUtils.assertValidName(validateHostName);
 			} catch (Exception e) {
 				errors.add("hostName", new ActionError("error.deviceHostName.invalid", e.getMessage()));
 			}
