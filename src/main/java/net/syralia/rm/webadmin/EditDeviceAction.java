@@ -111,7 +111,7 @@ public final class EditDeviceAction extends DefaultAction {
 	    }
         try
         {
- 			RelationshipManager dp = new RelationshipManager();
+ 			RelationshipManager rm = new RelationshipManager();
 			manager = DisplayListMgr.getDLM(session);
 			devIDlist = getDevices(manager, request);
 
@@ -127,12 +127,12 @@ public final class EditDeviceAction extends DefaultAction {
     	    if ("create".equalsIgnoreCase(action))
         	{
                 offeringName="";
-	            offeringList = dp.getUnrestrictedOfferingNames();
+	            offeringList = rm.getUnrestrictedOfferingNames();
     	        if(offeringList.size()==1)
         	    	offeringName=(String)(offeringList.get(0));
             	if (offeringName.length() > 0)
                 	myForm.setOfferingName(offeringName);
-	            deviceTypeList = (List) dp.getDeviceTypeNames();
+	            deviceTypeList = (List) rm.getDeviceTypeNames();
             	if ((myForm.getDeviceId() == null) || myForm.getDeviceId().length() == 0)
                     myForm.setDeviceId(messages.getMessage("device.defaultId"));
 	        }
@@ -145,7 +145,7 @@ public final class EditDeviceAction extends DefaultAction {
                     devID = (String) i.next();
                     if (devID != null)
                     {
-                        offeringName=dp.getDeviceOfferingName(dp.getDID(devID));
+                        offeringName=rm.getDeviceOfferingName(rm.getDID(devID));
                         if (!offeringNames.containsKey(offeringName))
                             offeringNames.put(offeringName, null);
                     }
@@ -154,14 +154,14 @@ public final class EditDeviceAction extends DefaultAction {
                     offeringName ="{Multiple}";
                 myForm.setOfferingName(offeringName);
 	            deviceTypeList.add("{No change}");
-	            deviceTypeList.addAll(dp.getDeviceTypeNames());
+	            deviceTypeList.addAll(rm.getDeviceTypeNames());
                 myForm.setDeviceTypeList(deviceTypeList);
                 myForm.setDeviceTypeName("{No change}");
                 myForm.setRestricted("dont_care");
                 if (numDevIDs == 1)
                 {
-                    myForm.setLastKnownAddress(dp.getLastKnownAddress(dp.getDID( (String) devIDlist.get(0))));
-                    myForm.setHostName(dp.getHostName(dp.getDID( (String) devIDlist.get(0))));
+                    myForm.setLastKnownAddress(rm.getLastKnownAddress(rm.getDID( (String) devIDlist.get(0))));
+                    myForm.setHostName(rm.getHostName(rm.getDID( (String) devIDlist.get(0))));
                 }
                 else {
 	                myForm.setLastKnownAddress("");
@@ -190,7 +190,7 @@ public final class EditDeviceAction extends DefaultAction {
 
                 DeviceConnectionForm deviceConnectForm = new DeviceConnectionForm();
 
-                deviceConnectForm.setDeviceType(dp.getDeviceType(dp.getDID( (String) devIDlist.get(0))));
+                deviceConnectForm.setDeviceType(rm.getDeviceType(rm.getDID( (String) devIDlist.get(0))));
 
                 myForm.setConnectionInfoForm(deviceConnectForm);
                 return mapping.findForward("connectioninfo");
